@@ -1,0 +1,66 @@
+package app.usb;
+
+import music.theory.Accidental;
+import music.theory.Clef;
+import music.theory.Note;
+import music.theory.Tonality;
+
+import app.enums.NoteRandomizerSupport;
+import app.widgets.OrderedMap;
+import app.widgets.Pair;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class NoteRandomizer {
+    public final Random random = new Random();
+    public final OrderedMap<Clef, Pair<String>> listeners = new OrderedMap<>();
+    public final ArrayList<Tonality> entries = new ArrayList<>();
+    public boolean initialized = false;
+
+    public NoteRandomizerSupport<Accidental> randomizer = new NoteRandomizerSupport<>(Accidental.class);
+
+    /**
+     * condition is unboxed, so a null Boolean throws NullPointerException.
+     */
+    public final void removeEntry(Accidental accidental, Boolean condition) {
+        if (condition) {
+            // Removes the first match only. If this empties the list, the exception below fires
+            // after the removal and leaves remaining empty.
+            randomizer.remaining.remove(accidental);
+            if (randomizer.remaining.size() < 1)
+                throw new IllegalArgumentException("EnumRandomizer should have enum with at least one value");
+        }
+    }
+
+    public void putEntry(Clef clef, String default_string, String echo_string) {
+        // The return values are ignored. These calls run before the put, so anything they throw
+        // leaves listeners unchanged.
+        Note.matchSignature(default_string);
+        Note.matchSignature(echo_string);
+        listeners.put(clef, new Pair<>(default_string, echo_string));
+    }
+
+    /**
+     * from 0 adds the default tonality, only on the first such call for this object, and then
+     * counts from 1. Example: (a, 0, 3) adds the default once, then levels 1, 2 and 3. If from is
+     * greater than to, the loop adds nothing.
+     */
+    public void addEntries(Accidental accidental, int from, int to) {
+        if (from == 0) {
+            if (!initialized) {
+                entries.add(Tonality.defaultTonality());
+                initialized = true;
+            }
+            from = 1;
+        }
+        // With to 0, only the default tonality can have been added.
+        if (to == 0) return;
+        for (int i = from; i <= to; i++) {
+            entries.add(Tonality.getInstance(accidental, i));
+        }
+    }
+
+
+
+}
