@@ -63,10 +63,10 @@ public class NoteRangeFragment extends RangeDialogFragment<String> {
     }
 
     @Override
-    public void b(View view) {
-        // The preference is fetched before super.b, because super.b calls buildOptions and the
+    public void onBindDialogView(View view) {
+        // The preference is fetched before super.onBindDialogView, because super.onBindDialogView calls buildOptions and the
         // value getters that read it.
-        preference = (NoteRangePreference) F();
+        preference = (NoteRangePreference) getPreference();
 
         View.OnClickListener listener = octaveButtonListener;
         for (int id : new int[] {
@@ -75,7 +75,7 @@ public class NoteRangeFragment extends RangeDialogFragment<String> {
 
         view.findViewById(R.id.button_octave_all).setOnClickListener(allButtonListener);
 
-        super.b(view);
+        super.onBindDialogView(view);
     }
 
     public final View.OnClickListener octaveButtonListener = (view) -> {

@@ -51,9 +51,9 @@ public class TonalityRangeFragment extends RangeDialogFragment<Integer> {
     }
 
     @Override
-    public void b(View view) {
-        // Set before super.b, which reads the preference through the value getters.
-        preference = (TonalityRangePreference) F();
-        super.b(view);
+    public void onBindDialogView(View view) {
+        // Set before super.onBindDialogView, which reads the preference through the value getters.
+        preference = (TonalityRangePreference) getPreference();
+        super.onBindDialogView(view);
     }
 }

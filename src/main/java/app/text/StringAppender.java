@@ -24,7 +24,7 @@ public class StringAppender {
   public static String appendViewName(RecyclerView view, StringBuilder builder) {
     // Appends to the caller's builder and changes it, so repeated calls build on earlier text.
     return builder
-            .append(view.k())
+            .append(view.toString())
             .toString();
   }
 

@@ -1,15 +1,14 @@
 package app.ui;
 
-import a.i.a.k;
-import a.n.e;
-
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import java.util.Objects;
 
-public abstract class KeyedDialogFragment extends e {
+public abstract class KeyedDialogFragment extends PreferenceDialogFragmentCompat {
 
     /**
      * Stores the key in the arguments bundle, then links to the parent fragment and shows on its
@@ -17,14 +16,14 @@ public abstract class KeyedDialogFragment extends e {
      */
     public void attachTo(String key, Fragment parent) {
         Objects.requireNonNull(parent);
-        k fm = parent.s_2;
+        FragmentManager fm = parent.getParentFragmentManager();
         Objects.requireNonNull(fm);
 
         Bundle args = new Bundle(1);
         args.putString("key", key);
-        e(args);
+        setArguments(args);
 
-        a(parent, 0);
-        a(fm, null);
+        setTargetFragment(parent, 0);
+        show(fm, null);
     }
 }

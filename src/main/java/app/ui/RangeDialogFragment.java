@@ -28,8 +28,8 @@ public abstract class RangeDialogFragment<T> extends KeyedDialogFragment {
     public int upperSpinnerId = R.id.range_preference_spinner_to;
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onBindDialogView(View view) {
+        super.onBindDialogView(view);
 
         lowerSpinner = view.findViewById(lowerSpinnerId);
         upperSpinner = view.findViewById(upperSpinnerId);
@@ -37,7 +37,7 @@ public abstract class RangeDialogFragment<T> extends KeyedDialogFragment {
         // Subclasses must have their preference ready here; buildOptions and the value getters run
         // during this call.
         List<Option<T>> options = buildOptions();
-        Context context = k();
+        Context context = getContext();
         Objects.requireNonNull(context);
         adapter = new OptionAdapter<>(context, options);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -75,8 +75,8 @@ public abstract class RangeDialogFragment<T> extends KeyedDialogFragment {
     public abstract void onSpinnerSelected(AdapterView<?> parent);
 
     @Override
-    public void b(boolean positiveResult) {
-        RangePreference preference = (RangePreference) F();
+    public void onDialogClosed(boolean positiveResult) {
+        RangePreference preference = (RangePreference) getPreference();
         // Only a positive result saves; the value is written as "lower-upper", for example "3-7".
         if (positiveResult) {
             preference.setValue(t.a("%s-%s", new Object[] {

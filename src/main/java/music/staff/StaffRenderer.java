@@ -44,6 +44,10 @@ public class StaffRenderer {
     public Paint accidentalPaint;
     public Paint clefPaint;
     public Paint ledgerPaint;
+    public Paint correctPaint;
+    public Paint wrongPaint;
+    public Paint dashPaint;
+    public Paint disabledPaint;
 
     public StaffGeometry geometry;
 
@@ -60,7 +64,7 @@ public class StaffRenderer {
         canvas.drawLine(
                 r.left - geometry.halfSpacing, y,
                 r.right + geometry.halfSpacing, y,
-                staffLinePaint);
+                linePaint);
     }
 
     public final void loadAccidentalBitmap(Accidental type, int resId) {

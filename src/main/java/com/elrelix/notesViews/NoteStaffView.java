@@ -12,8 +12,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.notes.common.NoteRandomizerSupport;
-import app.notes.music.NoteRandomizer;
+import app.enums.NoteRandomizerSupport;
+import app.usb.NoteRandomizer;
 import music.theory.Accidental;
 import music.theory.Clef;
 import music.theory.Note;
@@ -28,7 +28,7 @@ import app.model.NoteSize;
 import app.model.TintPaint;
 import app.model.Tolerance;
 import app.widgets.Pair;
-import app.notes.util.Size;
+import app.widgets.IntRange;
 import app.notes.view.OnLayoutListener;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public class NoteStaffView extends View {
         // With no clef, key accidentals are hidden; keyAccidentalCount keeps its old value, and
         // onDraw checks the index before using it.
         if(staffRenderer.clefIndex < 0) {
-            staffRenderer.keyAccidentalIndex = -1;
+            staffRenderer.accidentalIndex = -1;
         } else {
-            staffRenderer.keyAccidentalIndex = staffRenderer.accidentalIndex(tonality.accidental);
-            staffRenderer.keyAccidentalCount = tonality.accidentalCount;
+            staffRenderer.accidentalIndex = staffRenderer.accidentalIndexOf(tonality.accidental);
+            staffRenderer.lineIndex = tonality.count;
         }
         invalidate();
     }
@@ -87,52 +87,52 @@ public class NoteStaffView extends View {
         NoteRandomizer randomizer = noteRandomizer;
         Clef nextClef;
         // With no clef ranges the clef is null and no notes are generated.
-        if(randomizer.clefRanges.map.size() <= 0) {
+        if(randomizer.listeners.map.size() <= 0) {
             nextClef = null;
         } else {
-            int index = randomizer.random.nextInt(randomizer.clefRanges.map.size());
-            nextClef = (Clef) randomizer.clefRanges.keys.get(index);
+            int index = randomizer.random.nextInt(randomizer.listeners.map.size());
+            nextClef = (Clef) randomizer.listeners.list.get(index);
         }
         setClef(nextClef);
         Tonality nextTonality;
-        if(randomizer.tonalities.isEmpty()) {
+        if(randomizer.entries.isEmpty()) {
             nextTonality = Tonality.defaultTonality();
         } else {
-            int index = randomizer.random.nextInt(randomizer.tonalities.size());
-            nextTonality = randomizer.tonalities.get(index);
+            int index = randomizer.random.nextInt(randomizer.entries.size());
+            nextTonality = randomizer.entries.get(index);
         }
         // setTonality reads clefIndex, so the clef must be set before this call.
         setTonality(nextTonality);
-        int count = staffRenderer.noteCount;
+        int count = staffRenderer.scale;
         ArrayList<Note> generated = new ArrayList<>(count);
         // clef is null when no ranges exist, which leaves the list empty.
         if(clef != null && tonality != null) {
-            Pair range = randomizer.clefRanges.map.get(clef);
+            Pair range = randomizer.listeners.map.get(clef);
             Note low = new Note((String) range.first, tonality);
             Note high = new Note((String) range.second, tonality);
             // The piano bounds are created lazily and shared through Note's static fields.
-            if(Note.lowest == null) {
-                Note.lowest = new Note("La0", Tonality.defaultTonality());
+            if(Note.cachedFirst == null) {
+                Note.cachedFirst = new Note("La0", Tonality.defaultTonality());
             }
-            Note lowest = Note.lowest;
-            if(Note.highest == null) {
-                Note.highest = new Note("Do8", Tonality.defaultTonality());
+            Note lowest = Note.cachedFirst;
+            if(Note.cachedSecond == null) {
+                Note.cachedSecond = new Note("Do8", Tonality.defaultTonality());
             }
-            Note highest = Note.highest;
+            Note highest = Note.cachedSecond;
             for(int i = 0; i < count; i++) {
-                // Inclusive range: for low.step 10 and high.step 14 the step is 10 to 14.
-                int step = randomizer.random.nextInt(high.step - low.step + 1) + low.step;
-                NoteRandomizerSupport accidentals = randomizer.accidentals;
+                // Inclusive range: for low.position 10 and high.position 14 the step is 10 to 14.
+                int step = randomizer.random.nextInt(high.position - low.position + 1) + low.position;
+                NoteRandomizerSupport accidentals = randomizer.randomizer;
                 // A single accidental skips the random draw.
-                int accidentalIndex = accidentals.values.size() == 1 ? 0 : NoteRandomizerSupport.random.nextInt(accidentals.values.size());
-                Accidental accidental = (Accidental) accidentals.values.get(accidentalIndex);
+                int accidentalIndex = accidentals.remaining.size() == 1 ? 0 : NoteRandomizerSupport.RANDOM.nextInt(accidentals.remaining.size());
+                Accidental accidental = (Accidental) accidentals.remaining.get(accidentalIndex);
                 Note note = new Note(step, tonality, accidental);
                 int pitch = note.pitch;
                 // Keep the note inside the piano range by moving it one step.
                 if(pitch < lowest.pitch) {
-                    note = new Note(note.step + 1, tonality, accidental);
+                    note = new Note(note.position + 1, tonality, accidental);
                 } else if(pitch > highest.pitch) {
-                    note = new Note(note.step - 1, tonality, accidental);
+                    note = new Note(note.position - 1, tonality, accidental);
                 }
                 generated.add(note);
             }
@@ -150,27 +150,27 @@ public class NoteStaffView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         StaffRenderer renderer = staffRenderer;
-        canvas.drawLines(renderer.geometry.staffLines, renderer.linePaint);
+        canvas.drawLines(renderer.geometry.staffLinePoints, renderer.linePaint);
         int clefIndex = renderer.clefIndex;
         // Without a clef nothing but the staff lines is drawn.
         if(clefIndex >= 0) {
-            canvas.drawBitmap(renderer.clefBitmaps[clefIndex], 10.0F, renderer.geometry.clefY[clefIndex], renderer.notePaint);
-            int keyIndex = renderer.keyAccidentalIndex;
-            if(keyIndex >= 0 && renderer.keyAccidentalCount > 0) {
-                PointF[] positions = renderer.geometry.keySignaturePositions[renderer.clefIndex][keyIndex];
-                for(int i = 0; i < renderer.keyAccidentalCount; i++) {
-                    canvas.drawBitmap(renderer.accidentalBitmaps[renderer.keyAccidentalIndex], positions[i].x, positions[i].y, renderer.notePaint);
+            canvas.drawBitmap(renderer.clefBitmaps[clefIndex], 10.0F, renderer.geometry.clefYOffsets[clefIndex], renderer.notePaint);
+            int keyIndex = renderer.accidentalIndex;
+            if(keyIndex >= 0 && renderer.lineIndex > 0) {
+                PointF[] positions = renderer.geometry.notePoints[renderer.clefIndex][keyIndex];
+                for(int i = 0; i < renderer.lineIndex; i++) {
+                    canvas.drawBitmap(renderer.accidentalBitmaps[renderer.accidentalIndex], positions[i].x, positions[i].y, renderer.notePaint);
                 }
             }
-            int keyAccidentalIndex = renderer.keyAccidentalIndex;
+            int keyAccidentalIndex = renderer.accidentalIndex;
             // The key signature width is the accidental width times the count, for example 12
             // times 3 gives 36.
-            int keyWidth = keyAccidentalIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyAccidentalIndex].width * renderer.keyAccidentalCount;
+            int keyWidth = keyAccidentalIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyAccidentalIndex].min * renderer.lineIndex;
             StaffGeometry geometry = renderer.geometry;
-            int notesStart = geometry.clefWidths[renderer.clefIndex] + keyWidth;
+            int notesStart = geometry.clefXs[renderer.clefIndex] + keyWidth;
             // Space after the clef and key is split evenly; the first note sits at the centre of
             // its slot.
-            int noteStep = (geometry.width - notesStart) / renderer.noteCount;
+            int noteStep = (geometry.width - notesStart) / renderer.scale;
             float x = noteStep / 2 + notesStart;
             for(AnswerState state : notes) {
                 Note note = state.note;
@@ -178,70 +178,70 @@ public class NoteStaffView extends View {
                 // Result ordinal 1 uses correctPaint, 2 uses wrongPaint, and any other uses
                 // notePaint.
                 Paint paint = resultOrdinal != 1 ? resultOrdinal != 2 ? renderer.notePaint : renderer.wrongPaint : renderer.correctPaint;
-                int line = note.step - StaffMetrics.clefBasePositions[renderer.clefIndex];
+                int line = note.position - StaffMetrics.CLEF_OFFSETS[renderer.clefIndex];
                 // Notes far outside the staff are drawn shifted by octaves with an octave sign.
                 int octaveShift = note.octave;
                 // Octave 7 or more gives a shift of 1 or more; octaves 1 to 6 are unshifted;
                 // octave 0 or below gives a shift of -1 or less.
                 if(octaveShift >= 7) {
                     octaveShift -= 6;
-                    line -= StaffMetrics.stepsPerOctave * octaveShift;
+                    line -= StaffMetrics.SCALE_SIZE * octaveShift;
                 } else if(octaveShift > 0) {
                     octaveShift = 0;
                 } else {
                     octaveShift--;
-                    line -= StaffMetrics.stepsPerOctave * octaveShift;
+                    line -= StaffMetrics.SCALE_SIZE * octaveShift;
                 }
                 // Each line value is half a line spacing, so line 2 is one spacing above the
                 // bottom line.
-                float y = geometry.bottomLineY - geometry.lineSpacing * line / 2;
-                Size headSize = geometry.noteHeadSize;
-                RectF rect = renderer.noteRect;
-                float halfWidth = headSize.width;
-                float halfHeight = headSize.height;
+                float y = geometry.staffBottom - geometry.lineSpacing * line / 2;
+                IntRange headSize = geometry.clefSize;
+                RectF rect = renderer.drawRect;
+                float halfWidth = headSize.min;
+                float halfHeight = headSize.max;
                 rect.set(x - halfWidth, y - halfHeight, halfWidth + x, halfHeight + y);
                 // Line 8 is the top line; from 10 upward, ledger lines are drawn down from the
                 // top.
                 if(line >= 10) {
                     for(int ledger = line / 2 - 4; ledger >= 1; ledger--) {
-                        renderer.drawLedgerLine(rect, geometry.topLineY - geometry.lineSpacing * ledger, canvas);
+                        renderer.drawStaffLine(rect, geometry.staffTop - geometry.lineSpacing * ledger, canvas);
                     }
                 } else if(line <= -2) {
                     // Below the bottom line, one ledger line is drawn for each full spacing, for
                     // example line -4 gives two lines.
                     for(int ledger = line / 2; ledger < 0; ledger++) {
-                        renderer.drawLedgerLine(rect, geometry.bottomLineY - geometry.lineSpacing * ledger, canvas);
+                        renderer.drawStaffLine(rect, geometry.staffBottom - geometry.lineSpacing * ledger, canvas);
                     }
                 }
                 if(octaveShift != 0) {
                     // Shift magnitude 1 selects the first octave sign and 2 selects the second.
                     int signIndex = Math.abs(octaveShift) - 1;
-                    Size signSize = geometry.octaveSizes[signIndex];
-                    Bitmap signBitmap = renderer.octaveBitmaps[signIndex];
+                    IntRange signSize = geometry.extraSizes[signIndex];
+                    Bitmap signBitmap = renderer.extraBitmaps[signIndex];
                     int direction = Integer.signum(octaveShift);
                     float gap = geometry.lineSpacing * 1.0F;
                     float signTop;
                     if(direction > 0) {
-                        signTop = rect.top - gap - signSize.height;
+                        signTop = rect.top - gap - signSize.max;
                     } else {
                         signTop = rect.bottom + gap;
                     }
-                    float lineY = signSize.height / 2.0F + signTop;
-                    int lineLength = headSize.width * 2 + geometry.padding;
-                    canvas.drawBitmap(signBitmap, rect.left - signSize.width, signTop, renderer.notePaint);
-                    renderer.dashPath.reset();
-                    renderer.dashPath.moveTo(rect.left, lineY);
-                    Path path = renderer.dashPath;
+                    float lineY = signSize.max / 2.0F + signTop;
+                    int lineLength = headSize.min * 2 + geometry.halfSpacing;
+                    canvas.drawBitmap(signBitmap, rect.left - signSize.min, signTop, renderer.notePaint);
+                    renderer.path.reset();
+                    renderer.path.moveTo(rect.left, lineY);
+                    Path path = renderer.path;
                     float length = lineLength;
                     path.rLineTo(length, 0.0F);
-                    canvas.drawPath(renderer.dashPath, renderer.dashPaint);
+                    canvas.drawPath(renderer.path, renderer.dashPaint);
                     float endX = rect.left + length;
-                    canvas.drawLine(endX, lineY, endX, direction * signSize.height / 2.0F + lineY, renderer.notePaint);
+                    canvas.drawLine(endX, lineY, endX, direction * signSize.max / 2.0F + lineY, renderer.notePaint);
                 }
                 canvas.save();
                 // Tilts the oval note head around its centre; restore keeps later drawing upright.
                 canvas.rotate(-25.0F, x, y);
-                canvas.drawOval(renderer.noteRect, paint);
+                canvas.drawOval(renderer.drawRect, paint);
                 canvas.restore();
                 float stemStart;
                 float stemEnd;
@@ -249,36 +249,36 @@ public class NoteStaffView extends View {
                 // From line 4 upward the stem points down on the left side; below that it points
                 // up on the right.
                 if(line >= 4) {
-                    RectF noteRect = renderer.noteRect;
+                    RectF noteRect = renderer.drawRect;
                     stemX = noteRect.left + 1.0F;
                     float bottom = noteRect.bottom;
-                    float padding = geometry.padding;
+                    float padding = geometry.halfSpacing;
                     stemStart = bottom - padding;
-                    stemEnd = geometry.stemLength + y + padding;
+                    stemEnd = geometry.ledgerSpacing + y + padding;
                 } else {
-                    RectF noteRect = renderer.noteRect;
+                    RectF noteRect = renderer.drawRect;
                     stemX = noteRect.right - 1.0F;
                     float top = noteRect.top;
-                    float padding = geometry.padding;
+                    float padding = geometry.halfSpacing;
                     stemStart = top + padding;
-                    stemEnd = y - geometry.stemLength - padding;
+                    stemEnd = y - geometry.ledgerSpacing - padding;
                 }
                 canvas.drawLine(stemX, stemStart, stemX, stemEnd, paint);
                 Note drawnNote = state.note;
-                int accidentalIndex = renderer.accidentalIndex(drawnNote.accidental);
+                int accidentalIndex = renderer.accidentalIndexOf(drawnNote.accidental);
                 if(drawnNote.accidental != Accidental.NONE) {
                     int ordinal = state.result.ordinal();
-                    Bitmap bitmap = ordinal != 1 ? ordinal != 2 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex];
-                    Size accidentalSize = geometry.accidentalSizes[accidentalIndex];
-                    canvas.drawBitmap(bitmap, (int) (x - geometry.noteHeadSize.width * 2.0F - accidentalSize.width),
-                            (int) (y - accidentalSize.height / 2.0F - geometry.accidentalOffsets[accidentalIndex]), renderer.notePaint);
+                    Bitmap bitmap = ordinal != 1 ? ordinal != 2 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.flatBitmaps[accidentalIndex] : renderer.sharpBitmaps[accidentalIndex];
+                    IntRange accidentalSize = geometry.accidentalSizes[accidentalIndex];
+                    canvas.drawBitmap(bitmap, (int) (x - geometry.clefSize.min * 2.0F - accidentalSize.min),
+                            (int) (y - accidentalSize.max / 2.0F - geometry.accidentalXs[accidentalIndex]), renderer.notePaint);
                 }
                 x += (float) noteStep;
             }
             // When disabled, a translucent white overlay is drawn over the staff.
             if(!renderer.view.isEnabled()) {
-                renderer.overlayRect.set(0.0F, 0.0F, renderer.view.getMeasuredWidth(), renderer.view.getMeasuredHeight());
-                canvas.drawRect(renderer.overlayRect, renderer.disabledPaint);
+                renderer.clipRect.set(0.0F, 0.0F, renderer.view.getMeasuredWidth(), renderer.view.getMeasuredHeight());
+                canvas.drawRect(renderer.clipRect, renderer.disabledPaint);
             }
         }
     }
@@ -302,34 +302,34 @@ public class NoteStaffView extends View {
             StaffRenderer renderer = this.staffRenderer;
             StaffGeometry geometry = new StaffGeometry(getMeasuredWidth(), getMeasuredHeight(), this.staffSize);
             renderer.geometry = geometry;
-            Size[] clefSizes = renderer.bitmapSizes(new int[]{DrawableIds.treble_clef_200, DrawableIds.bass_clef_100});
+            IntRange[] clefSizes = renderer.measureBitmaps(new int[]{DrawableIds.treble_clef_200, DrawableIds.bass_clef_100});
             for(int i = 0; i < clefSizes.length; i++) {
-                geometry.clefSizes[i] = StaffGeometry.scale(geometry.staffHeight, StaffMetrics.clefScales[i], clefSizes[i]);
-                float lineY = StaffMetrics.clefLineOffsets[i] * geometry.lineSpacing + geometry.topLineY;
-                geometry.clefY[i] = (int) (lineY - StaffMetrics.clefAnchors[i] * geometry.clefSizes[i].height);
-                geometry.clefWidths[i] = (int) ((geometry.clefSizes[i].width + 20) * 1.2F);
+                geometry.clefBitmapSizes[i] = StaffGeometry.scaleSize(geometry.staffHeight, StaffMetrics.LINE_WIDTHS[i], clefSizes[i]);
+                float lineY = StaffMetrics.LINE_COUNTS[i] * geometry.lineSpacing + geometry.staffTop;
+                geometry.clefYOffsets[i] = (int) (lineY - StaffMetrics.STEM_RATIOS[i] * geometry.clefBitmapSizes[i].max);
+                geometry.clefXs[i] = (int) ((geometry.clefBitmapSizes[i].min + 20) * 1.2F);
             }
             // Recalculated after the clef widths are set, and again after the accidentals are
             // added.
-            geometry.recalculate();
+            geometry.computePoints();
             StaffGeometry accidentalGeometry = renderer.geometry;
-            Size[] accidentalSizes = renderer.bitmapSizes(new int[]{DrawableIds.sharp_100, DrawableIds.flat_100});
+            IntRange[] accidentalSizes = renderer.measureBitmaps(new int[]{DrawableIds.sharp_100, DrawableIds.flat_100});
             for(int i = 0; i < accidentalSizes.length; i++) {
-                accidentalGeometry.accidentalSizes[i] = StaffGeometry.scale(accidentalGeometry.lineSpacing, StaffMetrics.accidentalScales[i], accidentalSizes[i]);
-                accidentalGeometry.accidentalOffsets[i] = StaffMetrics.accidentalOffsetFactors[i] * accidentalGeometry.lineSpacing;
+                accidentalGeometry.accidentalSizes[i] = StaffGeometry.scaleSize(accidentalGeometry.lineSpacing, StaffMetrics.SPACING[i], accidentalSizes[i]);
+                accidentalGeometry.accidentalXs[i] = StaffMetrics.OFFSETS[i] * accidentalGeometry.lineSpacing;
             }
-            accidentalGeometry.recalculate();
+            accidentalGeometry.computePoints();
             StaffGeometry octaveGeometry = renderer.geometry;
-            Size[] octaveSizes = renderer.bitmapSizes(new int[]{DrawableIds.eight_va_100, DrawableIds.fifteen_va_55});
+            IntRange[] octaveSizes = renderer.measureBitmaps(new int[]{DrawableIds.eight_va_100, DrawableIds.fifteen_va_55});
             for(int i = 0; i < octaveSizes.length; i++) {
-                octaveGeometry.octaveSizes[i] = StaffGeometry.scale(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
+                octaveGeometry.extraSizes[i] = StaffGeometry.scaleSize(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
             }
             renderer.notePaint = new ColorPaint(-16777216);
             renderer.linePaint = new ColorPaint(-7829368);
             renderer.correctPaint = new ColorPaint(-12614849);
             renderer.wrongPaint = new ColorPaint(-1232325);
-            renderer.correctTintPaint = new TintPaint(-12614849);
-            renderer.wrongTintPaint = new TintPaint(-1232325);
+            renderer.accidentalPaint = new TintPaint(-12614849);
+            renderer.clefPaint = new TintPaint(-1232325);
             renderer.dashPaint = new ColorPaint(-16777216);
             renderer.dashPaint.setStyle(Paint.Style.STROKE);
             renderer.dashPaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
@@ -337,13 +337,13 @@ public class NoteStaffView extends View {
             renderer.disabledPaint.setARGB(200, 255, 255, 255);
             renderer.loadClefBitmap(Clef.TREBLE, DrawableIds.treble_clef_200);
             renderer.loadClefBitmap(Clef.BASS, DrawableIds.bass_clef_100);
-            renderer.loadAccidentalBitmaps(Accidental.SHARP, DrawableIds.sharp_100);
-            renderer.loadAccidentalBitmaps(Accidental.FLAT, DrawableIds.flat_100);
+            renderer.loadAccidentalBitmap(Accidental.SHARP, DrawableIds.sharp_100);
+            renderer.loadAccidentalBitmap(Accidental.FLAT, DrawableIds.flat_100);
             int[] octaveIds = {DrawableIds.eight_va_100, DrawableIds.fifteen_va_55};
             for(int i = 0; i < 2; i++) {
                 Bitmap bitmap = BitmapFactory.decodeResource(renderer.view.getResources(), octaveIds[i]);
-                Size size = renderer.geometry.octaveSizes[i];
-                renderer.octaveBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.width, size.height, true);
+                IntRange size = renderer.geometry.extraSizes[i];
+                renderer.extraBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.min, size.max, true);
                 bitmap.recycle();
             }
             // Scale is applied last, after the bitmaps and geometry exist.

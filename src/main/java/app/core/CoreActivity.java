@@ -1,0 +1,6 @@
+package app.core;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class CoreActivity extends AppCompatActivity {
+}
