@@ -13,28 +13,18 @@
  */
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.hardware.usb.UsbConstants;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
 import app.usb.MidiActivity;
-import app.widgets.Option;
 
 import com.elrelix.pianonotetrainerdebug.R;
 
@@ -47,13 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainerStart implements TextWatcher {
 
     private ActivityController<? extends Activity> trainer, settings;
-    private ShadowActivity.IntentForResult settingsIntent;
     private int texts;
 
     @Test
@@ -69,15 +57,16 @@ public class TrainerStart implements TextWatcher {
                 case "attach": keyboard.attach(); break;
                 case "grant": case "refuse": keyboard.answerPermission(step.equals("grant")); break;
                 case "detach": keyboard.detach(); break;
-                case "settings": openSettings(); break;
-                case "back": closeSettings(); break;
-                case "open": preferences().findPreference(parts[1]).performClick(); break;
-                case "octave": dialogView().findViewWithTag(parts[1]).performClick(); break;
-                case "all": dialogView().findViewById(R.id.button_octave_all).performClick(); break;
-                case "from": select(R.id.range_preference_spinner_from, parts[1]); break;
-                case "to": select(R.id.range_preference_spinner_to, parts[1]); break;
-                case "pick": pick(parts[1]); break;
-                case "ok": case "cancel": button(step.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE); break;
+                case "settings": settings = Host.openSettings(trainer); break;
+                case "back": Host.back(settings, trainer); settings = null; break;
+                case "open": Host.tap(settings.get(), parts[1]); break;
+                case "octave": dialog().getWindow().getDecorView().findViewWithTag(parts[1]).performClick(); break;
+                case "all": dialog().findViewById(R.id.button_octave_all).performClick(); break;
+                case "from": Host.select(dialog(), R.id.range_preference_spinner_from, parts[1]); break;
+                case "to": Host.select(dialog(), R.id.range_preference_spinner_to, parts[1]); break;
+                case "pick": Host.pick(settings.get(), parts[1]); break;
+                case "ok": Host.press(dialog(), DialogInterface.BUTTON_POSITIVE); break;
+                case "cancel": Host.press(dialog(), DialogInterface.BUTTON_NEGATIVE); break;
                 default:
                     Note note = step.equals("next") ? midi().staff.getCurrentNote() : new Note(step, Tonality.defaultTonality());
                     int expected = texts + 2;
@@ -105,67 +94,10 @@ public class TrainerStart implements TextWatcher {
         System.out.println("== " + step + "\n" + screen + "\n");
     }
 
-    private void openSettings() throws Exception {
-        shadowOf(trainer.get()).clickMenuItem(R.id.settings);
-        settingsIntent = shadowOf(trainer.get()).getNextStartedActivityForResult();
-        trainer.pause().stop();
-        settings = Host.start(settingsIntent.intent);
-    }
-
-    private void closeSettings() {
-        settings.get().finish();
-        settings.pause().stop().destroy();
-        settings = null;
-        trainer.restart();
-        shadowOf(trainer.get()).receiveResult(settingsIntent.intent, Activity.RESULT_CANCELED, null);
-        trainer.resume();
-        Host.idle();
-    }
-
-    private PreferenceFragmentCompat preferences() {
-        return (PreferenceFragmentCompat) ((FragmentActivity) settings.get()).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-    }
-
-    private AlertDialog dialog() {
-        for (Fragment fragment : preferences().getParentFragmentManager().getFragments())
-            if (fragment instanceof DialogFragment)
-                return (AlertDialog) ((DialogFragment) fragment).getDialog();
-        return null;
-    }
-
-    private View dialogView() {
-        return dialog().getWindow().getDecorView();
-    }
-
-    private void select(int spinnerId, String value) {
-        Spinner spinner = dialogView().findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (((Option<?>) spinner.getItemAtPosition(i)).value.toString().equals(value))
-                spinner.setSelection(i);
-    }
-
-    private void pick(String value) {
-        ListView list = dialog().getListView();
-        int index = currentList().findIndexOfValue(value);
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-    }
-
-    private ListPreference currentList() {
-        for (Fragment fragment : preferences().getParentFragmentManager().getFragments())
-            if (fragment instanceof androidx.preference.ListPreferenceDialogFragmentCompat)
-                return (ListPreference) preferences().findPreference(fragment.getArguments().getString("key"));
-        return null;
-    }
-
-    private void button(int which) {
-        dialog().getButton(which).performClick();
-    }
-
     private String describeSettings() {
         StringBuilder text = new StringBuilder(settings.get().getTitle());
-        describe(preferences().getPreferenceScreen(), text);
-        AlertDialog dialog = dialog();
+        describe(Host.preferences(settings.get()).getPreferenceScreen(), text);
+        AlertDialog dialog = Host.dialog(settings.get());
         if (dialog != null && dialog.isShowing()) {
             Spinner from = dialog.findViewById(R.id.range_preference_spinner_from);
             text.append("\ndialog:");
@@ -177,6 +109,10 @@ public class TrainerStart implements TextWatcher {
             }
         }
         return text.toString();
+    }
+
+    private AlertDialog dialog() {
+        return Host.dialog(settings.get());
     }
 
     private static void describe(PreferenceGroup group, StringBuilder text) {

@@ -17,6 +17,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The manifest's label is read in the system's language; this one in the chosen one.
+        setTitle(R.string.settings);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new SettingsFragment())

@@ -67,6 +67,7 @@ public class MidiActivity extends BaseActivity implements NoteListener {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     controller = new UsbMidiController(this);
+    setTitle(R.string.app_name);
     setContentView(R.layout.activity_midi);
     staff = findViewById(R.id.staff);
     status = findViewById(R.id.status);
