@@ -64,8 +64,8 @@ public class NoteRangeFragment extends RangeDialogFragment<String> {
 
     @Override
     public void onBindDialogView(View view) {
-        // The preference is fetched before super.onBindDialogView, because super.onBindDialogView calls buildOptions and the
-        // value getters that read it.
+        // The preference is fetched before super.onBindDialogView, because that calls buildOptions
+        // and the value getters that read it.
         preference = (NoteRangePreference) getPreference();
 
         View.OnClickListener listener = octaveButtonListener;
