@@ -1,7 +1,7 @@
 /*
  * The start, not part of the app: runs the app in Robolectric, its host here, from the manifest's
- * launcher intent in a phone-sized window (robolectric.properties) with native graphics (pom.xml), and does the person's part, step by step, from the
- * steps property. After each step it prints what the screen shows; at the end it saves a PNG of
+ * launcher intent in a phone-sized window (robolectric.properties) with native graphics
+ * (pom.xml), and does the person's part, step by step, from the steps property. After each step it prints what the screen shows; at the end it saves a PNG of
  * the window (png property, target/trainer.png by default).
  *
  *   mvn -q test -Dtest=TrainerStart -Dsteps="attach grant next next Do4 detach"
