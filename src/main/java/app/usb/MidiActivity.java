@@ -53,11 +53,13 @@ public class MidiActivity extends BaseActivity implements NoteListener {
   @Override
   public void onConnected() {
     staff.setEnabled(true);
+    status.setText("");
   }
 
   @Override
   public void onDisconnected() {
     staff.setEnabled(false);
+    status.setText(R.string.status_no_keyboard);
   }
 
   /**

@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import app.model.AnswerState;
 import app.usb.midi.MidiTask;
 
+import com.elrelix.pianonotetrainerdebug.R;
+
 import host.Host;
 import host.UsbKeyboard;
 
@@ -67,16 +69,19 @@ public class UsbKeyboardTest {
         assertNull(trainer.controller.midiTask);
         assertNull(((UsbApp) trainer.getApplication()).attachedDevice);
         assertFalse(trainer.staff.isEnabled());
+        assertEquals(trainer.getString(R.string.status_no_keyboard), trainer.status.getText().toString());
     }
 
     @Test
     public void detachStopsTheTaskAndClosesTheConnection() throws Exception {
         attach(true, UsbConstants.USB_ENDPOINT_XFER_BULK);
         Host.waitUntil(() -> UsbKeyboard.connection != null);
+        assertEquals("", trainer.status.getText().toString());
         keyboard.detach();
         Host.waitUntil(() -> trainer.controller.midiTask.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(UsbKeyboard.connection.closed);
         assertFalse(trainer.staff.isEnabled());
+        assertEquals(trainer.getString(R.string.status_no_keyboard), trainer.status.getText().toString());
     }
 
     @Test
