@@ -27,7 +27,9 @@ import android.hardware.usb.IUsbSerialReader;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +43,8 @@ public class UsbKeyboard {
 
     /** The connection whose requests the keyboard fills: the last one that queued a request. */
     public static volatile ConnectionShadow connection;
+    /** Every connection that claimed the keyboard's interface since this keyboard was made. */
+    public static final List<ConnectionShadow> claimed = new CopyOnWriteArrayList<>();
 
     public final Context context;
     public final UsbManager usbManager;
@@ -65,6 +69,7 @@ public class UsbKeyboard {
                 false, false, true, false, false).build(serialReader);
         ManagerShadow.permissionIntent = null;
         connection = null;
+        claimed.clear();
     }
 
     public void attach() {
@@ -84,6 +89,8 @@ public class UsbKeyboard {
 
     public void detach() {
         shadowOf(usbManager).removeUsbDevice(device);
+        // Unplugged, its keys reach none of the connections that were opened to it.
+        connection = null;
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
     }
 
@@ -128,6 +135,7 @@ public class UsbKeyboard {
 
         @Implementation
         protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            claimed.add(this);
             return true;
         }
 

@@ -29,9 +29,10 @@ public class UsbMidiController {
         UsbDevice device = app.attachedDevice;
         // With no permitted device attached, nothing starts and no listener is told.
         if (device == null) return;
-        // An AsyncTask can execute only once. A task that is running or finished gets replaced,
-        // while a still-pending one is reused as is.
+        // An AsyncTask can execute only once. A task that is running is stopped, and it or a
+        // finished one gets replaced, while a still-pending one is reused as is.
         if (midiTask == null || midiTask.getStatus() != AsyncTask.Status.PENDING) {
+            stopMidi();
             UsbManager usbManager = (UsbManager) activity.getApplicationContext().getSystemService(Context.USB_SERVICE);
             // The activity must implement NoteListener, otherwise this throws ClassCastException.
             NoteListener listener = (NoteListener) activity;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbRequest;
 import android.os.AsyncTask;
 
 import app.model.AnswerState;
@@ -79,9 +80,34 @@ public class UsbKeyboardTest {
         assertEquals("", trainer.status.getText().toString());
         keyboard.detach();
         Host.waitUntil(() -> trainer.controller.midiTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertTrue(UsbKeyboard.connection.closed);
+        assertFalse(UsbKeyboard.claimed.isEmpty());
+        for (UsbKeyboard.ConnectionShadow connection : UsbKeyboard.claimed)
+            assertTrue(connection.closed);
         assertFalse(trainer.staff.isEnabled());
         assertEquals(trainer.getString(R.string.status_no_keyboard), trainer.status.getText().toString());
+    }
+
+    @Test
+    public void keyboardIsStillReadAfterACompletionFromOutsideThePool() throws Exception {
+        attach(true, UsbConstants.USB_ENDPOINT_XFER_BULK);
+        Host.waitUntil(() -> UsbKeyboard.connection != null);
+        UsbKeyboard.connection.completed.add(new UsbRequest());
+        playsTheShownNote();
+    }
+
+    @Test
+    public void secondKeyboardStopsTheFirstOnesTaskAndIsRead() throws Exception {
+        attach(true, UsbConstants.USB_ENDPOINT_XFER_BULK);
+        Host.waitUntil(() -> UsbKeyboard.connection != null);
+        MidiTask first = trainer.controller.midiTask;
+        UsbKeyboard.ConnectionShadow firstConnection = UsbKeyboard.connection;
+        keyboard = new UsbKeyboard(trainer, UsbConstants.USB_ENDPOINT_XFER_BULK);
+        keyboard.attach();
+        Host.idle();
+        keyboard.answerPermission(true);
+        Host.waitUntil(() -> first.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(firstConnection.closed);
+        playsTheShownNote();
     }
 
     @Test

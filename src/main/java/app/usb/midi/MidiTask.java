@@ -140,6 +140,8 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
             }
         }
 
+        // A second call releases the connection that the first one opened.
+        releaseConnection();
         iface = device.getInterface(selected.interfaceIndex);
         inEndpoint = iface.getEndpoint(selected.endpointIndex);
         connection = usbManager.openDevice(device);
@@ -153,8 +155,8 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
     @Override
     public Throwable doInBackground(Void... voids) {
         try {
-            // Runs a second time on the worker thread, opening and claiming the device again after
-            // the constructor did.
+            // Runs a second time on the worker thread, releasing the constructor's connection and
+            // opening and claiming the device again.
             findEndpoints();
         } catch (Throwable throwable) {
             return throwable;

@@ -25,20 +25,19 @@ public class ReaderThread extends Thread{
 
             while (!isInterrupted()) {
                 // 1. Отправляем запрос, если он есть
-                if (pool.submitPending()) {
-                    // 2. Ждём завершения любого из отправленных запросов
-                    UsbRequest completed = pipe.connection.requestWait();
-                    if (completed != null) {
-                        byte[] data = pool.completeRead(completed);
-                        if (data != null) {
-                            // 3. Просто передаём сырые данные в BlockingQueue
-                            pipe.incoming.offer(data);
-                            // Skips the sleep so the next completion is awaited at once.
-                            continue;
-                        }
+                pool.submitPending();
+                // 2. Ждём завершения любого из отправленных запросов, даже если этот не отправлен
+                UsbRequest completed = pipe.connection.requestWait();
+                if (completed != null) {
+                    byte[] data = pool.completeRead(completed);
+                    if (data != null) {
+                        // 3. Просто передаём сырые данные в BlockingQueue
+                        pipe.incoming.offer(data);
+                        // Skips the sleep so the next completion is awaited at once.
+                        continue;
                     }
                 }
-                // Нечего ждать или данные не получены — короткая пауза
+                // Данные не получены — короткая пауза
                 Thread.sleep(100);
             }
         } catch (InterruptedException e) {
