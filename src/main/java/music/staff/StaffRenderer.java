@@ -79,8 +79,8 @@ public class StaffRenderer {
         // Two variants are tinted with different paints, in addition to the plain scaled bitmap.
         sharpBitmaps[index] = filtered(scaled, accidentalPaint);
         flatBitmaps[index] = filtered(scaled, clefPaint);
-        // The source is freed once the scaled copies exist, so it must not be reused.
-        original.recycle();
+        // The source is freed once the scaled copies exist, unless scaling kept it as the bitmap.
+        if (scaled != original) original.recycle();
     }
 
     // Mutable copy of the bitmap, redrawn onto itself through the given paint.
@@ -96,7 +96,7 @@ public class StaffRenderer {
         Bitmap original = BitmapFactory.decodeResource(view.getResources(), resId);
         IntRange size = geometry.clefBitmapSizes[index];
         clefBitmaps[index] = Bitmap.createScaledBitmap(original, size.min, size.max, true);
-        original.recycle();
+        if (clefBitmaps[index] != original) original.recycle();
     }
 
     public void updateScale(Tolerance tol) {

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import androidx.preference.PreferenceManager;
+
 import app.model.AnswerState;
 
 import com.elrelix.notesViews.NoteStaffView;
@@ -17,6 +22,8 @@ import music.theory.Tonality;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainerTest {
@@ -59,5 +66,18 @@ public class TrainerTest {
         assertFalse(staff.notes.contains(last));
         for (AnswerState state : staff.notes)
             assertEquals(AnswerState.Result.NOT_PLAYED, state.result);
+    }
+
+    // In this window, huge notes give a line spacing of 80 px, which scales the sharp to the very
+    // size that its image has.
+    @Test
+    @Config(qualifiers = "w1200dp-h825dp-land-xhdpi")
+    public void hugeNotesDrawWhenASignKeepsTheSizeOfItsImage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("size", "HUGE").commit();
+        NoteStaffView staff = ((MidiActivity) Host.launch().get()).staff;
+        assertEquals(80, staff.staffRenderer.geometry.lineSpacing);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(staff.getWidth(), staff.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++, staff.generateNotes())
+            staff.draw(canvas);
     }
 }

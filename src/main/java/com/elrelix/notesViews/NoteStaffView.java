@@ -344,7 +344,7 @@ public class NoteStaffView extends View {
                 Bitmap bitmap = BitmapFactory.decodeResource(renderer.view.getResources(), octaveIds[i]);
                 IntRange size = renderer.geometry.extraSizes[i];
                 renderer.extraBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.min, size.max, true);
-                bitmap.recycle();
+                if (renderer.extraBitmaps[i] != bitmap) bitmap.recycle();
             }
             // Scale is applied last, after the bitmaps and geometry exist.
             this.staffRenderer.updateScale(notesDensity);
