@@ -32,7 +32,7 @@ public class LocaleUtils {
   public static Context wrapContext(Context context, String lang) {
     if (lang == null) return context;
     Locale locale = forLanguage(lang);
-    Configuration configuration = context.getResources().getConfiguration();
+    Configuration configuration = new Configuration(context.getResources().getConfiguration());
     configuration.setLocale(locale);
     // Returns a new context and leaves the original one unchanged. Callers must use the returned
     // value.

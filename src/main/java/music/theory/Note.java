@@ -181,6 +181,12 @@ public class Note {
     }
 
     @Override
+    public int hashCode() {
+        // The pitch alone, as in equals.
+        return pitch;
+    }
+
+    @Override
     public String toString() {
         return formatName(name);
     }

@@ -255,6 +255,13 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
     }
 
     @Override
+    public void onPostExecute(Throwable throwable) {
+        // An error that ended the task reaches the listener as the endpoint error does.
+        if (throwable != null)
+            onProgressUpdate(new Message<>(Message.EventType.ERROR, throwable.toString()));
+    }
+
+    @Override
     public void onProgressUpdate(Object... values) {
         // Every publishProgress call passes exactly one Message, so only values[0] is read.
         Message<?> message = (Message<?>) values[0];
