@@ -1,7 +1,5 @@
 package app.notes;
 
-import a.b.k.t;
-
 import music.theory.Note;
 
 public class NoteCursor {
@@ -30,7 +28,7 @@ public class NoteCursor {
 
     public final String formatNote(String name) {
         // Appends the octave to the name, so "do" in octave 4 becomes "do4".
-        return t.a("%s%d", new Object[] {name, octave});
+        return String.format("%s%d", name, octave);
     }
 
     @Override

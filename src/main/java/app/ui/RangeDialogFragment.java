@@ -1,7 +1,5 @@
 package app.ui;
 
-import a.b.k.t;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -79,9 +77,9 @@ public abstract class RangeDialogFragment<T> extends KeyedDialogFragment {
         RangePreference preference = (RangePreference) getPreference();
         // Only a positive result saves; the value is written as "lower-upper", for example "3-7".
         if (positiveResult) {
-            preference.setValue(t.a("%s-%s", new Object[] {
+            preference.setValue(String.format("%s-%s",
                 adapter.items.get(lowerSpinner.getSelectedItemPosition()).value,
-                adapter.items.get(upperSpinner.getSelectedItemPosition()).value}));
+                adapter.items.get(upperSpinner.getSelectedItemPosition()).value));
         }
     }
 

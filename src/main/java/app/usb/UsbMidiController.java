@@ -1,7 +1,5 @@
 package app.usb;
 
-import a.b.k.t;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +23,7 @@ public class UsbMidiController {
     public MidiTask midiTask = null;
     public boolean debugMode = false;
     public final void startMidi(boolean debugMode) {
-        Log.v("PINOTRA", t.a("Starting midi task with debug mode: %b", new Object[]{debugMode}));
+        Log.v("PINOTRA", String.format("Starting midi task with debug mode: %b", debugMode));
         UsbDevice device = app.attachedDevice;
         // With no permitted device attached, nothing starts and no listener is told.
         if (device == null) return;

@@ -1,7 +1,6 @@
 package music.theory;
 
-import a.b.k.t;
-
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -13,21 +12,21 @@ public class Note {
     /**
      * Canonical step names. Parsing, positions and pitch math all index into this order.
      */
-    public static final List<String> SOLFEGE_NAMES = t.a(new String[]{"Do", "Re", "Mi", "Fa", "Sol", "La", "Si"});
+    public static final List<String> SOLFEGE_NAMES = Arrays.asList("Do", "Re", "Mi", "Fa", "Sol", "La", "Si");
     /**
      * Maps a semitone within the octave (0 to 11) to the step index at or just below it. For
      * example, 1 maps to step 0 and 6 maps to step 3.
      */
-    public static final List<Integer> SEMITONE_TO_STEP = t.a(new Integer[]{0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6});
+    public static final List<Integer> SEMITONE_TO_STEP = Arrays.asList(0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6);
     /**
      * Semitone of each natural step above Do. The list is sorted ascending, which the binary
      * search below requires.
      */
-    public static final List<Integer> STEP_SEMITONES = t.a(new Integer[]{0, 2, 4, 5, 7, 9, 11});
+    public static final List<Integer> STEP_SEMITONES = Arrays.asList(0, 2, 4, 5, 7, 9, 11);
     /**
      * Step name, optional sharp or flat, then digits for the octave. The digits may be empty.
      */
-    public static final String NOTE_REGEX = t.a("(%s)(#|b?)(\\d*)", new Object[]{String.join("|", SOLFEGE_NAMES)});
+    public static final String NOTE_REGEX = String.format("(%s)(#|b?)(\\d*)", String.join("|", SOLFEGE_NAMES));
     public static final Pattern NOTE_PATTERN = Pattern.compile(NOTE_REGEX);
 
     public static Note cachedFirst;
@@ -115,7 +114,7 @@ public class Note {
         if (names.length != SOLFEGE_NAMES.size()) {
             throw new IllegalArgumentException("Illegal notes notation!");
         }
-        stepNames = t.a(names);
+        stepNames = Arrays.asList(names);
     }
 
     public static Matcher matchSignature(String signature) {
@@ -163,7 +162,7 @@ public class Note {
     }
 
     public final String formatName(String name) {
-        return t.a("%s%s%d", new Object[]{name, accidental, octave});
+        return String.format("%s%s%d", name, accidental, octave);
     }
 
     @Override

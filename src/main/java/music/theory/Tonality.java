@@ -1,9 +1,8 @@
 package music.theory;
 
-import a.b.k.t;
-
 import android.annotation.SuppressLint;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -13,7 +12,7 @@ import java.util.List;
 public class Tonality {
 
     // Order in which sharps enter a key signature; flats enter in the reverse order.
-    public static final List<String> STEP_ORDER = t.a(new String[]{"Fa", "Do", "Sol", "Re", "La", "Mi", "Si"});
+    public static final List<String> STEP_ORDER = Arrays.asList("Fa", "Do", "Sol", "Re", "La", "Mi", "Si");
     @SuppressLint("UseSparseArrays")
     public static final HashMap<Integer, Tonality> CACHE = new HashMap<>();
 

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-import a.b.k.t;
+import app.usb.midi.MidiPacket;
 
 import org.junit.Test;
 
 public class MusicRulesTest {
 
     private static Message<Note> packet(int status, int number, int velocity) {
-        return t.a(new byte[] {(byte) (status >> 4), (byte) status, (byte) number, (byte) velocity});
+        return MidiPacket.toMessage(new byte[] {(byte) (status >> 4), (byte) status, (byte) number, (byte) velocity});
     }
 
     @Test
@@ -25,7 +25,7 @@ public class MusicRulesTest {
         assertEquals("Do#4", off.payload.toString());
 
         assertEquals(Message.EventType.NOTE_DOWN, packet(0x90, 60, 0).type);
-        assertNull(t.a(new byte[4]));
+        assertNull(MidiPacket.toMessage(new byte[4]));
         assertNull(packet(0xB0, 64, 127));
     }
 

@@ -1,7 +1,5 @@
 package app.usb.midi;
 
-import a.b.k.t;
-
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -81,7 +79,7 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
         int interfaceCount = device.getInterfaceCount();
 
         reportEvent(new Message<>(Message.EventType.MESSAGE,
-                t.a("Found %d interfaces", new Object[]{interfaceCount})));
+                String.format("Found %d interfaces", interfaceCount)));
 
         for (int ii = 0; ii < interfaceCount; ii++) {
             UsbInterface usbInterface = device.getInterface(ii);
@@ -95,11 +93,11 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
                 if (endpoint.getDirection() != UsbConstants.USB_DIR_IN) continue;
 
                 reportEvent(new Message<>(Message.EventType.MESSAGE,
-                        t.a("Found incoming endpoint %d on interface %d. " +
+                        String.format("Found incoming endpoint %d on interface %d. " +
                                         "Type: %d. Max packet size: %d. " +
                                         "Attributes: %d. Interval: %d",
-                                new Object[]{e, ii, endpoint.getType(), endpoint.getMaxPacketSize(),
-                                        endpoint.getAttributes(), endpoint.getInterval()})));
+                                e, ii, endpoint.getType(), endpoint.getMaxPacketSize(),
+                                endpoint.getAttributes(), endpoint.getInterval())));
 
                 int endpointType = endpoint.getType();
 
@@ -197,7 +195,7 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
                     continue;
                 }
 
-                Message<Note> message = t.a(data);
+                Message<Note> message = MidiPacket.toMessage(data);
 
                 logPacket(message, data);
 
@@ -229,8 +227,8 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
         String status = message == null ? "SKIPPED" : message.type.toString();
 
         // Always published, ignoring reportMessages, so every packet is logged to the listener.
-        publishProgress(new Message<>(Message.EventType.MESSAGE, t.a("%s: %s",
-                new Object[]{status, byteArrayToHexString(data)})));
+        publishProgress(new Message<>(Message.EventType.MESSAGE, String.format("%s: %s",
+                status, byteArrayToHexString(data))));
     }
 
     public final void releaseConnection() {
@@ -248,7 +246,7 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
         for (int i = 0; i < length; i++) {
             byte b = bytes[i];
             // Each byte becomes two uppercase hex digits and a space, such as -1 giving "FF ".
-            stringBuilder.append(t.a("%02X ", new Object[]{b}));
+            stringBuilder.append(String.format("%02X ", b));
         }
 
         return stringBuilder.toString();

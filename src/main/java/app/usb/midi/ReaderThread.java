@@ -1,7 +1,5 @@
 package app.usb.midi;
 
-import a.b.k.t;
-
 import android.hardware.usb.UsbRequest;
 import android.util.Log;
 
@@ -44,7 +42,7 @@ public class ReaderThread extends Thread{
             // Поток прерван — ошибка не логируется, поток завершается
         } finally {
             // Runs on every exit, including interruption from the task's finally block.
-            Log.e("MIDI-THREADS", t.a("ReaderThread: %s is DONE!", new Object[]{getName()}));
+            Log.e("MIDI-THREADS", String.format("ReaderThread: %s is DONE!", getName()));
         }
     }
 }

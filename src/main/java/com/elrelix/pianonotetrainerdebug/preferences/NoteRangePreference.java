@@ -1,7 +1,5 @@
 package com.elrelix.pianonotetrainerdebug.preferences;
 
-import a.b.k.t;
-
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -9,6 +7,7 @@ import app.widgets.Pair;
 
 import com.elrelix.pianonotetrainerdebug.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import music.theory.Clef;
@@ -20,9 +19,9 @@ import music.theory.Note;
 public class NoteRangePreference extends com.elrelix.preferences.RangePreference {
 
     // The span each clef's dialog offers, by Clef ordinal.
-    public static final List<Pair<Note>> noteRanges = t.a(new Pair[] {
+    public static final List<Pair<Note>> noteRanges = Arrays.asList(
             new Pair<>(new Note("Do", 3), new Note("Do", 7)),
-            new Pair<>(new Note("Do", 1), new Note("Do", 5)) });
+            new Pair<>(new Note("Do", 1), new Note("Do", 5)));
     // First notes of the one- to four-octave spans of each clef.
     public static final String[][] octaveStartNotes = {
             {"Do4", "Do4", "Do3", "Do3"},

@@ -1,27 +1,16 @@
-package a.b.k;
-
-import java.util.Arrays;
-import java.util.List;
+package app.usb.midi;
 
 import music.theory.Message;
 import music.theory.Note;
 
-public class t {
-
-    public static String a(String format, Object[] args) {
-        return String.format(format, args);
-    }
-
-    public static <T> List<T> a(T[] items) {
-        return Arrays.asList(items);
-    }
+public class MidiPacket {
 
     /**
      * One USB-MIDI event packet: cable and code index, MIDI status, note number, velocity. Note-on
      * with a velocity gives NOTE_UP, note-off or note-on at velocity 0 gives NOTE_DOWN, anything
      * else null.
      */
-    public static Message<Note> a(byte[] packet) {
+    public static Message<Note> toMessage(byte[] packet) {
         int status = packet[1] & 0xF0;
         if (status != 0x90 && status != 0x80)
             return null;
