@@ -14,11 +14,11 @@ import java.util.Random;
 
 public class NoteRandomizer {
     public final Random random = new Random();
-    public final OrderedMap<Clef, Pair<String>> listeners = new OrderedMap<>();
-    public final ArrayList<Tonality> entries = new ArrayList<>();
+    public final OrderedMap<Clef, Pair<String>> clefRanges = new OrderedMap<>();
+    public final ArrayList<Tonality> tonalities = new ArrayList<>();
     public boolean initialized = false;
 
-    public NoteRandomizerSupport<Accidental> randomizer = new NoteRandomizerSupport<>(Accidental.class);
+    public NoteRandomizerSupport<Accidental> accidentals = new NoteRandomizerSupport<>(Accidental.class);
 
     /**
      * condition is unboxed, so a null Boolean throws NullPointerException.
@@ -27,18 +27,18 @@ public class NoteRandomizer {
         if (condition) {
             // Removes the first match only. If this empties the list, the exception below fires
             // after the removal and leaves remaining empty.
-            randomizer.remaining.remove(accidental);
-            if (randomizer.remaining.size() < 1)
+            accidentals.remaining.remove(accidental);
+            if (accidentals.remaining.size() < 1)
                 throw new IllegalArgumentException("EnumRandomizer should have enum with at least one value");
         }
     }
 
-    public void putEntry(Clef clef, String default_string, String echo_string) {
+    public void putEntry(Clef clef, String low, String high) {
         // The return values are ignored. These calls run before the put, so anything they throw
-        // leaves listeners unchanged.
-        Note.matchSignature(default_string);
-        Note.matchSignature(echo_string);
-        listeners.put(clef, new Pair<>(default_string, echo_string));
+        // leaves clefRanges unchanged.
+        Note.matchSignature(low);
+        Note.matchSignature(high);
+        clefRanges.put(clef, new Pair<>(low, high));
     }
 
     /**
@@ -49,7 +49,7 @@ public class NoteRandomizer {
     public void addEntries(Accidental accidental, int from, int to) {
         if (from == 0) {
             if (!initialized) {
-                entries.add(Tonality.defaultTonality());
+                tonalities.add(Tonality.defaultTonality());
                 initialized = true;
             }
             from = 1;
@@ -57,7 +57,7 @@ public class NoteRandomizer {
         // With to 0, only the default tonality can have been added.
         if (to == 0) return;
         for (int i = from; i <= to; i++) {
-            entries.add(Tonality.getInstance(accidental, i));
+            tonalities.add(Tonality.getInstance(accidental, i));
         }
     }
 

@@ -7,7 +7,7 @@ import app.widgets.IntRange;
 
 import static music.staff.StaffMetrics.ACCIDENTAL_COUNT;
 import static music.staff.StaffMetrics.CLEF_TYPE_COUNT;
-import static music.staff.StaffMetrics.NOTE_POSITIONS;
+import static music.staff.StaffMetrics.KEY_SIGNATURE_POSITIONS;
 import static music.staff.StaffMetrics.OFFSETS;
 import static music.staff.StaffMetrics.SCALE_SIZE;
 
@@ -22,22 +22,22 @@ public class StaffGeometry {
     /**
      * Pixel anchors for each key-signature sign, per clef, accidental and sign order.
      */
-    public final PointF[][][] notePoints = new PointF[CLEF_TYPE_COUNT][ACCIDENTAL_COUNT][SCALE_SIZE];
+    public final PointF[][][] keySignaturePositions = new PointF[CLEF_TYPE_COUNT][ACCIDENTAL_COUNT][SCALE_SIZE];
     /**
      * Five staff lines, four floats each (x0, y0, x1, y1), in the layout Canvas.drawLines expects.
      */
     public final float[] staffLinePoints = new float[20];
-    public final int[] clefXs = new int[CLEF_TYPE_COUNT];
-    public final float[] accidentalXs = new float[ACCIDENTAL_COUNT];
-    public final IntRange[] extraSizes = new IntRange[2];
+    public final int[] clefWidths = new int[CLEF_TYPE_COUNT];
+    public final float[] accidentalOffsets = new float[ACCIDENTAL_COUNT];
+    public final IntRange[] octaveSizes = new IntRange[2];
 
     public int staffTop, staffBottom;
     public int staffHeight;
     public int halfSpacing;
-    public int ledgerSpacing;
+    public int stemLength;
     public int lineSpacing;
     public final int width, height;
-    public IntRange clefSize;
+    public IntRange noteHeadSize;
 
     public StaffGeometry(int width, int height, NoteSize noteSize) {
         this.width = width;
@@ -57,10 +57,10 @@ public class StaffGeometry {
         halfSpacing = lineSpacing / 2;
         staffBottom = staffTop + staffHeight;
 
-        ledgerSpacing = 3 * lineSpacing;
-        int clefSz = lineSpacing - 2;
-        int h = clefSz / 2, w = (int) (clefSz * 1.25f) / 2;
-        clefSize = new IntRange(w, h);
+        stemLength = 3 * lineSpacing;
+        int headSize = lineSpacing - 2;
+        int h = headSize / 2, w = (int) (headSize * 1.25f) / 2;
+        noteHeadSize = new IntRange(w, h);
 
         int j = 0;
         for (int i = 0; i < 5; i++) {
@@ -101,8 +101,8 @@ public class StaffGeometry {
                     // Centres the sign vertically on its staff position, measured up from the
                     // bottom line in half spacings.
                     float y = staffBottom - smallOffset -
-                            NOTE_POSITIONS[clef][acc][step] * halfSpacing - offset;
-                    notePoints[clef][acc][step] = new PointF(x, y);
+                            KEY_SIGNATURE_POSITIONS[clef][acc][step] * halfSpacing - offset;
+                    keySignaturePositions[clef][acc][step] = new PointF(x, y);
                     x += accidentalWidth;
                 }
             }

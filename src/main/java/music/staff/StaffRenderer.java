@@ -25,13 +25,13 @@ public class StaffRenderer {
 
     public final Bitmap[] clefBitmaps = new Bitmap[CLEF_TYPE_COUNT];
     public final Bitmap[] accidentalBitmaps = new Bitmap[ACCIDENTAL_COUNT];
-    public final Bitmap[] sharpBitmaps = new Bitmap[ACCIDENTAL_COUNT];
-    public final Bitmap[] flatBitmaps = new Bitmap[ACCIDENTAL_COUNT];
-    public final Bitmap[] extraBitmaps = new Bitmap[2];
+    public final Bitmap[] correctAccidentalBitmaps = new Bitmap[ACCIDENTAL_COUNT];
+    public final Bitmap[] wrongAccidentalBitmaps = new Bitmap[ACCIDENTAL_COUNT];
+    public final Bitmap[] octaveBitmaps = new Bitmap[2];
 
-    public final RectF drawRect = new RectF();
-    public final RectF clipRect = new RectF();
-    public final Path path = new Path();
+    public final RectF noteRect = new RectF();
+    public final RectF overlayRect = new RectF();
+    public final Path dashPath = new Path();
 
     public final View view;
 
@@ -41,8 +41,8 @@ public class StaffRenderer {
     public Paint stemPaint;
     public Paint beamPaint;
 
-    public Paint accidentalPaint;
-    public Paint clefPaint;
+    public Paint correctTintPaint;
+    public Paint wrongTintPaint;
     public Paint ledgerPaint;
     public Paint correctPaint;
     public Paint wrongPaint;
@@ -52,22 +52,22 @@ public class StaffRenderer {
     public StaffGeometry geometry;
 
     public int clefIndex = -1;
-    public int accidentalIndex = -1;
-    public int lineIndex = 0;
-    public int scale = 0;
+    public int keyAccidentalIndex = -1;
+    public int keyAccidentalCount = 0;
+    public int noteCount = 0;
 
     public StaffRenderer(View view) {
         this.view = view;
     }
 
-    public final void drawStaffLine(RectF r, float y, Canvas canvas) {
+    public final void drawLedgerLine(RectF r, float y, Canvas canvas) {
         canvas.drawLine(
                 r.left - geometry.halfSpacing, y,
                 r.right + geometry.halfSpacing, y,
                 linePaint);
     }
 
-    public final void loadAccidentalBitmap(Accidental type, int resId) {
+    public final void loadAccidentalBitmaps(Accidental type, int resId) {
         // Only SHARP and FLAT are valid here. NONE maps to index -1 and the array access throws.
         int index = accidentalIndexOf(type);
         Resources resources = view.getResources();
@@ -77,8 +77,8 @@ public class StaffRenderer {
         Bitmap scaled = Bitmap.createScaledBitmap(original, accSz.min, accSz.max, true);
         accidentalBitmaps[index] = scaled;
         // Two variants are tinted with different paints, in addition to the plain scaled bitmap.
-        sharpBitmaps[index] = filtered(scaled, accidentalPaint);
-        flatBitmaps[index] = filtered(scaled, clefPaint);
+        correctAccidentalBitmaps[index] = filtered(scaled, correctTintPaint);
+        wrongAccidentalBitmaps[index] = filtered(scaled, wrongTintPaint);
         // The source is freed once the scaled copies exist, unless scaling kept it as the bitmap.
         if (scaled != original) original.recycle();
     }
@@ -102,7 +102,7 @@ public class StaffRenderer {
     public void updateScale(Tolerance tol) {
         // The result is truncated to an int. It is zero whenever the width is smaller than
         // lineSpacing times the limit.
-        scale = (int) (geometry.width / (geometry.lineSpacing * tol.limit));
+        noteCount = (int) (geometry.width / (geometry.lineSpacing * tol.limit));
     }
 
     public final int accidentalIndexOf(Accidental accidental) {

@@ -29,8 +29,8 @@ public class Note {
     public static final String NOTE_REGEX = String.format("(%s)(#|b?)(\\d*)", String.join("|", SOLFEGE_NAMES));
     public static final Pattern NOTE_PATTERN = Pattern.compile(NOTE_REGEX);
 
-    public static Note cachedFirst;
-    public static Note cachedSecond;
+    public static Note lowest;
+    public static Note highest;
     /**
      * Display names only. Internal logic always uses SOLFEGE_NAMES.
      */

@@ -17,20 +17,20 @@ public class NoteRandomizerTest {
     public void putEntryRefusesABadSignatureAndKeepsTheMap() {
         randomizer.putEntry(Clef.TREBLE, "Do4", "Si4");
         assertThrows(IllegalArgumentException.class, () -> randomizer.putEntry(Clef.BASS, "Do2", "H3"));
-        assertEquals(1, randomizer.listeners.list.size());
-        assertEquals(1, randomizer.listeners.map.size());
+        assertEquals(1, randomizer.clefRanges.keys.size());
+        assertEquals(1, randomizer.clefRanges.map.size());
         randomizer.putEntry(Clef.TREBLE, "Re4", "Si4");
-        assertEquals(1, randomizer.listeners.list.size());
-        assertEquals("Re4", randomizer.listeners.map.get(Clef.TREBLE).first);
+        assertEquals(1, randomizer.clefRanges.keys.size());
+        assertEquals("Re4", randomizer.clefRanges.map.get(Clef.TREBLE).first);
     }
 
     @Test
     public void addEntriesAddsThePlainKeyOnce() {
         randomizer.addEntries(Accidental.SHARP, 0, 2);
         randomizer.addEntries(Accidental.FLAT, 0, 1);
-        assertEquals(4, randomizer.entries.size());
-        assertEquals(Tonality.defaultTonality(), randomizer.entries.get(0));
-        assertEquals(Tonality.getInstance(Accidental.FLAT, 1), randomizer.entries.get(3));
+        assertEquals(4, randomizer.tonalities.size());
+        assertEquals(Tonality.defaultTonality(), randomizer.tonalities.get(0));
+        assertEquals(Tonality.getInstance(Accidental.FLAT, 1), randomizer.tonalities.get(3));
     }
 
     @Test

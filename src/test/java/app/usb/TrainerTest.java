@@ -33,8 +33,8 @@ public class TrainerTest {
         MidiActivity trainer = (MidiActivity) Host.launch().get();
         NoteStaffView staff = trainer.staff;
         assertNotNull(staff.clef);
-        assertTrue(staff.staffRenderer.scale > 0);
-        assertEquals(staff.staffRenderer.scale, staff.notes.size());
+        assertTrue(staff.staffRenderer.noteCount > 0);
+        assertEquals(staff.staffRenderer.noteCount, staff.notes.size());
         String[] range = staff.clef == music.theory.Clef.TREBLE ? new String[] {"Do4", "Do6"} : new String[] {"Do2", "Do4"};
         for (AnswerState state : staff.notes) {
             assertTrue(state.note.position >= new Note(range[0], Tonality.defaultTonality()).position);

@@ -56,10 +56,10 @@ public class NoteStaffView extends View {
         // With no clef, key accidentals are hidden; keyAccidentalCount keeps its old value, and
         // onDraw checks the index before using it.
         if(staffRenderer.clefIndex < 0) {
-            staffRenderer.accidentalIndex = -1;
+            staffRenderer.keyAccidentalIndex = -1;
         } else {
-            staffRenderer.accidentalIndex = staffRenderer.accidentalIndexOf(tonality.accidental);
-            staffRenderer.lineIndex = tonality.count;
+            staffRenderer.keyAccidentalIndex = staffRenderer.accidentalIndexOf(tonality.accidental);
+            staffRenderer.keyAccidentalCount = tonality.count;
         }
         invalidate();
     }
@@ -87,42 +87,42 @@ public class NoteStaffView extends View {
         NoteRandomizer randomizer = noteRandomizer;
         Clef nextClef;
         // With no clef ranges the clef is null and no notes are generated.
-        if(randomizer.listeners.map.size() <= 0) {
+        if(randomizer.clefRanges.map.size() <= 0) {
             nextClef = null;
         } else {
-            int index = randomizer.random.nextInt(randomizer.listeners.map.size());
-            nextClef = (Clef) randomizer.listeners.list.get(index);
+            int index = randomizer.random.nextInt(randomizer.clefRanges.map.size());
+            nextClef = (Clef) randomizer.clefRanges.keys.get(index);
         }
         setClef(nextClef);
         Tonality nextTonality;
-        if(randomizer.entries.isEmpty()) {
+        if(randomizer.tonalities.isEmpty()) {
             nextTonality = Tonality.defaultTonality();
         } else {
-            int index = randomizer.random.nextInt(randomizer.entries.size());
-            nextTonality = randomizer.entries.get(index);
+            int index = randomizer.random.nextInt(randomizer.tonalities.size());
+            nextTonality = randomizer.tonalities.get(index);
         }
         // setTonality reads clefIndex, so the clef must be set before this call.
         setTonality(nextTonality);
-        int count = staffRenderer.scale;
+        int count = staffRenderer.noteCount;
         ArrayList<Note> generated = new ArrayList<>(count);
         // clef is null when no ranges exist, which leaves the list empty.
         if(clef != null && tonality != null) {
-            Pair range = randomizer.listeners.map.get(clef);
+            Pair range = randomizer.clefRanges.map.get(clef);
             Note low = new Note((String) range.first, tonality);
             Note high = new Note((String) range.second, tonality);
             // The piano bounds are created lazily and shared through Note's static fields.
-            if(Note.cachedFirst == null) {
-                Note.cachedFirst = new Note("La0", Tonality.defaultTonality());
+            if(Note.lowest == null) {
+                Note.lowest = new Note("La0", Tonality.defaultTonality());
             }
-            Note lowest = Note.cachedFirst;
-            if(Note.cachedSecond == null) {
-                Note.cachedSecond = new Note("Do8", Tonality.defaultTonality());
+            Note lowest = Note.lowest;
+            if(Note.highest == null) {
+                Note.highest = new Note("Do8", Tonality.defaultTonality());
             }
-            Note highest = Note.cachedSecond;
+            Note highest = Note.highest;
             for(int i = 0; i < count; i++) {
                 // Inclusive range: for low.position 10 and high.position 14 the step is 10 to 14.
                 int step = randomizer.random.nextInt(high.position - low.position + 1) + low.position;
-                NoteRandomizerSupport accidentals = randomizer.randomizer;
+                NoteRandomizerSupport accidentals = randomizer.accidentals;
                 // A single accidental skips the random draw.
                 int accidentalIndex = accidentals.remaining.size() == 1 ? 0 : NoteRandomizerSupport.RANDOM.nextInt(accidentals.remaining.size());
                 Accidental accidental = (Accidental) accidentals.remaining.get(accidentalIndex);
@@ -155,22 +155,22 @@ public class NoteStaffView extends View {
         // Without a clef nothing but the staff lines is drawn.
         if(clefIndex >= 0) {
             canvas.drawBitmap(renderer.clefBitmaps[clefIndex], 10.0F, renderer.geometry.clefYOffsets[clefIndex], renderer.notePaint);
-            int keyIndex = renderer.accidentalIndex;
-            if(keyIndex >= 0 && renderer.lineIndex > 0) {
-                PointF[] positions = renderer.geometry.notePoints[renderer.clefIndex][keyIndex];
-                for(int i = 0; i < renderer.lineIndex; i++) {
-                    canvas.drawBitmap(renderer.accidentalBitmaps[renderer.accidentalIndex], positions[i].x, positions[i].y, renderer.notePaint);
+            int keyIndex = renderer.keyAccidentalIndex;
+            if(keyIndex >= 0 && renderer.keyAccidentalCount > 0) {
+                PointF[] positions = renderer.geometry.keySignaturePositions[renderer.clefIndex][keyIndex];
+                for(int i = 0; i < renderer.keyAccidentalCount; i++) {
+                    canvas.drawBitmap(renderer.accidentalBitmaps[renderer.keyAccidentalIndex], positions[i].x, positions[i].y, renderer.notePaint);
                 }
             }
-            int keyAccidentalIndex = renderer.accidentalIndex;
+            int keyAccidentalIndex = renderer.keyAccidentalIndex;
             // The key signature width is the accidental width times the count, for example 12
             // times 3 gives 36.
-            int keyWidth = keyAccidentalIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyAccidentalIndex].min * renderer.lineIndex;
+            int keyWidth = keyAccidentalIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyAccidentalIndex].min * renderer.keyAccidentalCount;
             StaffGeometry geometry = renderer.geometry;
-            int notesStart = geometry.clefXs[renderer.clefIndex] + keyWidth;
+            int notesStart = geometry.clefWidths[renderer.clefIndex] + keyWidth;
             // Space after the clef and key is split evenly; the first note sits at the centre of
             // its slot.
-            int noteStep = (geometry.width - notesStart) / renderer.scale;
+            int noteStep = (geometry.width - notesStart) / renderer.noteCount;
             float x = noteStep / 2 + notesStart;
             for(AnswerState state : notes) {
                 Note note = state.note;
@@ -195,8 +195,8 @@ public class NoteStaffView extends View {
                 // Each line value is half a line spacing, so line 2 is one spacing above the
                 // bottom line.
                 float y = geometry.staffBottom - geometry.lineSpacing * line / 2;
-                IntRange headSize = geometry.clefSize;
-                RectF rect = renderer.drawRect;
+                IntRange headSize = geometry.noteHeadSize;
+                RectF rect = renderer.noteRect;
                 float halfWidth = headSize.min;
                 float halfHeight = headSize.max;
                 rect.set(x - halfWidth, y - halfHeight, halfWidth + x, halfHeight + y);
@@ -204,20 +204,20 @@ public class NoteStaffView extends View {
                 // top.
                 if(line >= 10) {
                     for(int ledger = line / 2 - 4; ledger >= 1; ledger--) {
-                        renderer.drawStaffLine(rect, geometry.staffTop - geometry.lineSpacing * ledger, canvas);
+                        renderer.drawLedgerLine(rect, geometry.staffTop - geometry.lineSpacing * ledger, canvas);
                     }
                 } else if(line <= -2) {
                     // Below the bottom line, one ledger line is drawn for each full spacing, for
                     // example line -4 gives two lines.
                     for(int ledger = line / 2; ledger < 0; ledger++) {
-                        renderer.drawStaffLine(rect, geometry.staffBottom - geometry.lineSpacing * ledger, canvas);
+                        renderer.drawLedgerLine(rect, geometry.staffBottom - geometry.lineSpacing * ledger, canvas);
                     }
                 }
                 if(octaveShift != 0) {
                     // Shift magnitude 1 selects the first octave sign and 2 selects the second.
                     int signIndex = Math.abs(octaveShift) - 1;
-                    IntRange signSize = geometry.extraSizes[signIndex];
-                    Bitmap signBitmap = renderer.extraBitmaps[signIndex];
+                    IntRange signSize = geometry.octaveSizes[signIndex];
+                    Bitmap signBitmap = renderer.octaveBitmaps[signIndex];
                     int direction = Integer.signum(octaveShift);
                     float gap = geometry.lineSpacing * 1.0F;
                     float signTop;
@@ -229,19 +229,19 @@ public class NoteStaffView extends View {
                     float lineY = signSize.max / 2.0F + signTop;
                     int lineLength = headSize.min * 2 + geometry.halfSpacing;
                     canvas.drawBitmap(signBitmap, rect.left - signSize.min, signTop, renderer.notePaint);
-                    renderer.path.reset();
-                    renderer.path.moveTo(rect.left, lineY);
-                    Path path = renderer.path;
+                    renderer.dashPath.reset();
+                    renderer.dashPath.moveTo(rect.left, lineY);
+                    Path path = renderer.dashPath;
                     float length = lineLength;
                     path.rLineTo(length, 0.0F);
-                    canvas.drawPath(renderer.path, renderer.dashPaint);
+                    canvas.drawPath(renderer.dashPath, renderer.dashPaint);
                     float endX = rect.left + length;
                     canvas.drawLine(endX, lineY, endX, direction * signSize.max / 2.0F + lineY, renderer.notePaint);
                 }
                 canvas.save();
                 // Tilts the oval note head around its centre; restore keeps later drawing upright.
                 canvas.rotate(-25.0F, x, y);
-                canvas.drawOval(renderer.drawRect, paint);
+                canvas.drawOval(renderer.noteRect, paint);
                 canvas.restore();
                 float stemStart;
                 float stemEnd;
@@ -249,36 +249,36 @@ public class NoteStaffView extends View {
                 // From line 4 upward the stem points down on the left side; below that it points
                 // up on the right.
                 if(line >= 4) {
-                    RectF noteRect = renderer.drawRect;
+                    RectF noteRect = renderer.noteRect;
                     stemX = noteRect.left + 1.0F;
                     float bottom = noteRect.bottom;
                     float padding = geometry.halfSpacing;
                     stemStart = bottom - padding;
-                    stemEnd = geometry.ledgerSpacing + y + padding;
+                    stemEnd = geometry.stemLength + y + padding;
                 } else {
-                    RectF noteRect = renderer.drawRect;
+                    RectF noteRect = renderer.noteRect;
                     stemX = noteRect.right - 1.0F;
                     float top = noteRect.top;
                     float padding = geometry.halfSpacing;
                     stemStart = top + padding;
-                    stemEnd = y - geometry.ledgerSpacing - padding;
+                    stemEnd = y - geometry.stemLength - padding;
                 }
                 canvas.drawLine(stemX, stemStart, stemX, stemEnd, paint);
                 Note drawnNote = state.note;
                 int accidentalIndex = renderer.accidentalIndexOf(drawnNote.accidental);
                 if(drawnNote.accidental != Accidental.NONE) {
                     int ordinal = state.result.ordinal();
-                    Bitmap bitmap = ordinal != 1 ? ordinal != 2 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.flatBitmaps[accidentalIndex] : renderer.sharpBitmaps[accidentalIndex];
+                    Bitmap bitmap = ordinal != 1 ? ordinal != 2 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex];
                     IntRange accidentalSize = geometry.accidentalSizes[accidentalIndex];
-                    canvas.drawBitmap(bitmap, (int) (x - geometry.clefSize.min * 2.0F - accidentalSize.min),
-                            (int) (y - accidentalSize.max / 2.0F - geometry.accidentalXs[accidentalIndex]), renderer.notePaint);
+                    canvas.drawBitmap(bitmap, (int) (x - geometry.noteHeadSize.min * 2.0F - accidentalSize.min),
+                            (int) (y - accidentalSize.max / 2.0F - geometry.accidentalOffsets[accidentalIndex]), renderer.notePaint);
                 }
                 x += (float) noteStep;
             }
             // When disabled, a translucent white overlay is drawn over the staff.
             if(!renderer.view.isEnabled()) {
-                renderer.clipRect.set(0.0F, 0.0F, renderer.view.getMeasuredWidth(), renderer.view.getMeasuredHeight());
-                canvas.drawRect(renderer.clipRect, renderer.disabledPaint);
+                renderer.overlayRect.set(0.0F, 0.0F, renderer.view.getMeasuredWidth(), renderer.view.getMeasuredHeight());
+                canvas.drawRect(renderer.overlayRect, renderer.disabledPaint);
             }
         }
     }
@@ -304,10 +304,10 @@ public class NoteStaffView extends View {
             renderer.geometry = geometry;
             IntRange[] clefSizes = renderer.measureBitmaps(new int[]{DrawableIds.treble_clef_200, DrawableIds.bass_clef_100});
             for(int i = 0; i < clefSizes.length; i++) {
-                geometry.clefBitmapSizes[i] = StaffGeometry.scaleSize(geometry.staffHeight, StaffMetrics.LINE_WIDTHS[i], clefSizes[i]);
-                float lineY = StaffMetrics.LINE_COUNTS[i] * geometry.lineSpacing + geometry.staffTop;
-                geometry.clefYOffsets[i] = (int) (lineY - StaffMetrics.STEM_RATIOS[i] * geometry.clefBitmapSizes[i].max);
-                geometry.clefXs[i] = (int) ((geometry.clefBitmapSizes[i].min + 20) * 1.2F);
+                geometry.clefBitmapSizes[i] = StaffGeometry.scaleSize(geometry.staffHeight, StaffMetrics.CLEF_SCALES[i], clefSizes[i]);
+                float lineY = StaffMetrics.CLEF_LINE_OFFSETS[i] * geometry.lineSpacing + geometry.staffTop;
+                geometry.clefYOffsets[i] = (int) (lineY - StaffMetrics.CLEF_ANCHORS[i] * geometry.clefBitmapSizes[i].max);
+                geometry.clefWidths[i] = (int) ((geometry.clefBitmapSizes[i].min + 20) * 1.2F);
             }
             // Recalculated after the clef widths are set, and again after the accidentals are
             // added.
@@ -315,21 +315,21 @@ public class NoteStaffView extends View {
             StaffGeometry accidentalGeometry = renderer.geometry;
             IntRange[] accidentalSizes = renderer.measureBitmaps(new int[]{DrawableIds.sharp_100, DrawableIds.flat_100});
             for(int i = 0; i < accidentalSizes.length; i++) {
-                accidentalGeometry.accidentalSizes[i] = StaffGeometry.scaleSize(accidentalGeometry.lineSpacing, StaffMetrics.SPACING[i], accidentalSizes[i]);
-                accidentalGeometry.accidentalXs[i] = StaffMetrics.OFFSETS[i] * accidentalGeometry.lineSpacing;
+                accidentalGeometry.accidentalSizes[i] = StaffGeometry.scaleSize(accidentalGeometry.lineSpacing, StaffMetrics.ACCIDENTAL_SCALES[i], accidentalSizes[i]);
+                accidentalGeometry.accidentalOffsets[i] = StaffMetrics.OFFSETS[i] * accidentalGeometry.lineSpacing;
             }
             accidentalGeometry.computePoints();
             StaffGeometry octaveGeometry = renderer.geometry;
             IntRange[] octaveSizes = renderer.measureBitmaps(new int[]{DrawableIds.eight_va_100, DrawableIds.fifteen_va_55});
             for(int i = 0; i < octaveSizes.length; i++) {
-                octaveGeometry.extraSizes[i] = StaffGeometry.scaleSize(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
+                octaveGeometry.octaveSizes[i] = StaffGeometry.scaleSize(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
             }
             renderer.notePaint = new ColorPaint(-16777216);
             renderer.linePaint = new ColorPaint(-7829368);
             renderer.correctPaint = new ColorPaint(-12614849);
             renderer.wrongPaint = new ColorPaint(-1232325);
-            renderer.accidentalPaint = new TintPaint(-12614849);
-            renderer.clefPaint = new TintPaint(-1232325);
+            renderer.correctTintPaint = new TintPaint(-12614849);
+            renderer.wrongTintPaint = new TintPaint(-1232325);
             renderer.dashPaint = new ColorPaint(-16777216);
             renderer.dashPaint.setStyle(Paint.Style.STROKE);
             renderer.dashPaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
@@ -337,14 +337,14 @@ public class NoteStaffView extends View {
             renderer.disabledPaint.setARGB(200, 255, 255, 255);
             renderer.loadClefBitmap(Clef.TREBLE, DrawableIds.treble_clef_200);
             renderer.loadClefBitmap(Clef.BASS, DrawableIds.bass_clef_100);
-            renderer.loadAccidentalBitmap(Accidental.SHARP, DrawableIds.sharp_100);
-            renderer.loadAccidentalBitmap(Accidental.FLAT, DrawableIds.flat_100);
+            renderer.loadAccidentalBitmaps(Accidental.SHARP, DrawableIds.sharp_100);
+            renderer.loadAccidentalBitmaps(Accidental.FLAT, DrawableIds.flat_100);
             int[] octaveIds = {DrawableIds.eight_va_100, DrawableIds.fifteen_va_55};
             for(int i = 0; i < 2; i++) {
                 Bitmap bitmap = BitmapFactory.decodeResource(renderer.view.getResources(), octaveIds[i]);
-                IntRange size = renderer.geometry.extraSizes[i];
-                renderer.extraBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.min, size.max, true);
-                if (renderer.extraBitmaps[i] != bitmap) bitmap.recycle();
+                IntRange size = renderer.geometry.octaveSizes[i];
+                renderer.octaveBitmaps[i] = Bitmap.createScaledBitmap(bitmap, size.min, size.max, true);
+                if (renderer.octaveBitmaps[i] != bitmap) bitmap.recycle();
             }
             // Scale is applied last, after the bitmaps and geometry exist.
             this.staffRenderer.updateScale(notesDensity);
