@@ -264,22 +264,22 @@ public class MidiTask extends AsyncTask<Void, Object, Throwable> {
         // Every publishProgress call passes exactly one Message, so only values[0] is read.
         Message<?> message = (Message<?>) values[0];
 
-        // Порядковый номер типа события: 0 и 1 несут текст, 2 и 3 — ноту, остальные не обрабатываются
-        switch (message.type.ordinal()) {
-            case 0:
+        // Тип события: MESSAGE и ERROR несут текст, NOTE_UP и NOTE_DOWN — ноту, остальные не обрабатываются
+        switch (message.type) {
+            case MESSAGE:
                 listener.onTextSelected(
                         message.payload instanceof String ? (String) message.payload : null);
                 break;
-            case 1:
+            case ERROR:
                 listener.onTextDeselected(
                         message.payload instanceof String ? (String) message.payload : null);
                 break;
             // A payload of the wrong type reaches the listener as null rather than throwing.
-            case 2:
+            case NOTE_UP:
                 listener.onNoteSelected(
                         message.payload instanceof Note ? (Note) message.payload : null);
                 break;
-            case 3:
+            case NOTE_DOWN:
                 listener.onNoteDeselected(
                         message.payload instanceof Note ? (Note) message.payload : null);
                 break;

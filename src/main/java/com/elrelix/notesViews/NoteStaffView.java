@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -174,10 +175,10 @@ public class NoteStaffView extends View {
             float x = noteStep / 2 + notesStart;
             for(AnswerState state : notes) {
                 Note note = state.note;
-                int resultOrdinal = state.result.ordinal();
-                // Result ordinal 1 uses correctPaint, 2 uses wrongPaint, and any other uses
+                AnswerState.Result result = state.result;
+                // A CORRECT result uses correctPaint, WRONG uses wrongPaint, and any other uses
                 // notePaint.
-                Paint paint = resultOrdinal != 1 ? resultOrdinal != 2 ? renderer.notePaint : renderer.wrongPaint : renderer.correctPaint;
+                Paint paint = result != AnswerState.Result.CORRECT ? result != AnswerState.Result.WRONG ? renderer.notePaint : renderer.wrongPaint : renderer.correctPaint;
                 int line = note.position - StaffMetrics.CLEF_OFFSETS[renderer.clefIndex];
                 // Notes far outside the staff are drawn shifted by octaves with an octave sign.
                 int octaveShift = note.octave;
@@ -267,8 +268,7 @@ public class NoteStaffView extends View {
                 Note drawnNote = state.note;
                 int accidentalIndex = renderer.accidentalIndexOf(drawnNote.accidental);
                 if(drawnNote.accidental != Accidental.NONE) {
-                    int ordinal = state.result.ordinal();
-                    Bitmap bitmap = ordinal != 1 ? ordinal != 2 ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex];
+                    Bitmap bitmap = result != AnswerState.Result.CORRECT ? result != AnswerState.Result.WRONG ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex];
                     IntRange accidentalSize = geometry.accidentalSizes[accidentalIndex];
                     canvas.drawBitmap(bitmap, (int) (x - geometry.noteHeadSize.min * 2.0F - accidentalSize.min),
                             (int) (y - accidentalSize.max / 2.0F - geometry.accidentalOffsets[accidentalIndex]), renderer.notePaint);
@@ -324,13 +324,13 @@ public class NoteStaffView extends View {
             for(int i = 0; i < octaveSizes.length; i++) {
                 octaveGeometry.octaveSizes[i] = StaffGeometry.scaleSize(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
             }
-            renderer.notePaint = new ColorPaint(-16777216);
-            renderer.linePaint = new ColorPaint(-7829368);
+            renderer.notePaint = new ColorPaint(Color.BLACK);
+            renderer.linePaint = new ColorPaint(Color.GRAY);
             renderer.correctPaint = new ColorPaint(-12614849);
             renderer.wrongPaint = new ColorPaint(-1232325);
             renderer.correctTintPaint = new TintPaint(-12614849);
             renderer.wrongTintPaint = new TintPaint(-1232325);
-            renderer.dashPaint = new ColorPaint(-16777216);
+            renderer.dashPaint = new ColorPaint(Color.BLACK);
             renderer.dashPaint.setStyle(Paint.Style.STROKE);
             renderer.dashPaint.setPathEffect(new DashPathEffect(new float[]{3.0F, 2.0F}, 0.0F));
             renderer.disabledPaint = new Paint();
