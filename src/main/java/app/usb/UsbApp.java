@@ -38,7 +38,7 @@ public class UsbApp extends Application {
         case "com.example.usb.action.USB_PERMISSION":
           // Set before the check so the denied branch can clear it again. Only a granted result is
           // announced locally.
-          attachedDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+          attachedDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
           boolean permissionGranted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
           if (!permissionGranted) {
             attachedDevice = null;

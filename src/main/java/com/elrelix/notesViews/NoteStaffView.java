@@ -92,7 +92,7 @@ public class NoteStaffView extends View {
             nextClef = null;
         } else {
             int index = randomizer.random.nextInt(randomizer.clefRanges.map.size());
-            nextClef = (Clef) randomizer.clefRanges.keys.get(index);
+            nextClef = randomizer.clefRanges.keys.get(index);
         }
         setClef(nextClef);
         Tonality nextTonality;
@@ -108,9 +108,9 @@ public class NoteStaffView extends View {
         ArrayList<Note> generated = new ArrayList<>(count);
         // clef is null when no ranges exist, which leaves the list empty.
         if(clef != null && tonality != null) {
-            Pair range = randomizer.clefRanges.map.get(clef);
-            Note low = new Note((String) range.first, tonality);
-            Note high = new Note((String) range.second, tonality);
+            Pair<String> range = randomizer.clefRanges.map.get(clef);
+            Note low = new Note(range.first, tonality);
+            Note high = new Note(range.second, tonality);
             // The piano bounds are created lazily and shared through Note's static fields.
             if(Note.lowest == null) {
                 Note.lowest = new Note("La0", Tonality.defaultTonality());
@@ -123,10 +123,10 @@ public class NoteStaffView extends View {
             for(int i = 0; i < count; i++) {
                 // Inclusive range: for low.position 10 and high.position 14 the step is 10 to 14.
                 int step = randomizer.random.nextInt(high.position - low.position + 1) + low.position;
-                NoteRandomizerSupport accidentals = randomizer.accidentals;
+                NoteRandomizerSupport<Accidental> accidentals = randomizer.accidentals;
                 // A single accidental skips the random draw.
                 int accidentalIndex = accidentals.remaining.size() == 1 ? 0 : NoteRandomizerSupport.RANDOM.nextInt(accidentals.remaining.size());
-                Accidental accidental = (Accidental) accidentals.remaining.get(accidentalIndex);
+                Accidental accidental = accidentals.remaining.get(accidentalIndex);
                 Note note = new Note(step, tonality, accidental);
                 int pitch = note.pitch;
                 // Keep the note inside the piano range by moving it one step.
@@ -163,10 +163,9 @@ public class NoteStaffView extends View {
                     canvas.drawBitmap(renderer.accidentalBitmaps[renderer.keyAccidentalIndex], positions[i].x, positions[i].y, renderer.notePaint);
                 }
             }
-            int keyAccidentalIndex = renderer.keyAccidentalIndex;
             // The key signature width is the accidental width times the count, for example 12
             // times 3 gives 36.
-            int keyWidth = keyAccidentalIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyAccidentalIndex].min * renderer.keyAccidentalCount;
+            int keyWidth = keyIndex < 0 ? 0 : renderer.geometry.accidentalSizes[keyIndex].min * renderer.keyAccidentalCount;
             StaffGeometry geometry = renderer.geometry;
             int notesStart = geometry.clefWidths[renderer.clefIndex] + keyWidth;
             // Space after the clef and key is split evenly; the first note sits at the centre of
@@ -265,15 +264,14 @@ public class NoteStaffView extends View {
                     stemEnd = y - geometry.stemLength - padding;
                 }
                 canvas.drawLine(stemX, stemStart, stemX, stemEnd, paint);
-                Note drawnNote = state.note;
-                int accidentalIndex = renderer.accidentalIndexOf(drawnNote.accidental);
-                if(drawnNote.accidental != Accidental.NONE) {
+                int accidentalIndex = renderer.accidentalIndexOf(note.accidental);
+                if(note.accidental != Accidental.NONE) {
                     Bitmap bitmap = result != AnswerState.Result.CORRECT ? result != AnswerState.Result.WRONG ? renderer.accidentalBitmaps[accidentalIndex] : renderer.wrongAccidentalBitmaps[accidentalIndex] : renderer.correctAccidentalBitmaps[accidentalIndex];
                     IntRange accidentalSize = geometry.accidentalSizes[accidentalIndex];
                     canvas.drawBitmap(bitmap, (int) (x - geometry.noteHeadSize.min * 2.0F - accidentalSize.min),
                             (int) (y - accidentalSize.max / 2.0F - geometry.accidentalOffsets[accidentalIndex]), renderer.notePaint);
                 }
-                x += (float) noteStep;
+                x += noteStep;
             }
             // When disabled, a translucent white overlay is drawn over the staff.
             if(!renderer.view.isEnabled()) {
@@ -312,17 +310,15 @@ public class NoteStaffView extends View {
             // Recalculated after the clef widths are set, and again after the accidentals are
             // added.
             geometry.computePoints();
-            StaffGeometry accidentalGeometry = renderer.geometry;
             IntRange[] accidentalSizes = renderer.measureBitmaps(new int[]{DrawableIds.sharp_100, DrawableIds.flat_100});
             for(int i = 0; i < accidentalSizes.length; i++) {
-                accidentalGeometry.accidentalSizes[i] = StaffGeometry.scaleSize(accidentalGeometry.lineSpacing, StaffMetrics.ACCIDENTAL_SCALES[i], accidentalSizes[i]);
-                accidentalGeometry.accidentalOffsets[i] = StaffMetrics.OFFSETS[i] * accidentalGeometry.lineSpacing;
+                geometry.accidentalSizes[i] = StaffGeometry.scaleSize(geometry.lineSpacing, StaffMetrics.ACCIDENTAL_SCALES[i], accidentalSizes[i]);
+                geometry.accidentalOffsets[i] = StaffMetrics.OFFSETS[i] * geometry.lineSpacing;
             }
-            accidentalGeometry.computePoints();
-            StaffGeometry octaveGeometry = renderer.geometry;
+            geometry.computePoints();
             IntRange[] octaveSizes = renderer.measureBitmaps(new int[]{DrawableIds.eight_va_100, DrawableIds.fifteen_va_55});
             for(int i = 0; i < octaveSizes.length; i++) {
-                octaveGeometry.octaveSizes[i] = StaffGeometry.scaleSize(octaveGeometry.lineSpacing, 1.0F, octaveSizes[i]);
+                geometry.octaveSizes[i] = StaffGeometry.scaleSize(geometry.lineSpacing, 1.0F, octaveSizes[i]);
             }
             renderer.notePaint = new ColorPaint(Color.BLACK);
             renderer.linePaint = new ColorPaint(Color.GRAY);
