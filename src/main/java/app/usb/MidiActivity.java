@@ -81,20 +81,20 @@ public class MidiActivity extends BaseActivity implements NoteListener {
     NoteRandomizer randomizer = staff.getNoteRandomizer();
     for (Clef clef : Clef.values()) {
       String[] range = preferences.getString(clef.name().toLowerCase(), "").split("-");
-      randomizer.putEntry(clef, range[0], range[1]);
+      randomizer.putClefRange(clef, range[0], range[1]);
     }
-    addEntries(randomizer, Accidental.SHARP, preferences.getString("sharp_keys", ""));
-    addEntries(randomizer, Accidental.FLAT, preferences.getString("flat_keys", ""));
-    randomizer.removeEntry(Accidental.SHARP, !preferences.getBoolean("sharp_notes", true));
-    randomizer.removeEntry(Accidental.FLAT, !preferences.getBoolean("flat_notes", true));
+    addTonalities(randomizer, Accidental.SHARP, preferences.getString("sharp_keys", ""));
+    addTonalities(randomizer, Accidental.FLAT, preferences.getString("flat_keys", ""));
+    randomizer.removeAccidental(Accidental.SHARP, !preferences.getBoolean("sharp_notes", true));
+    randomizer.removeAccidental(Accidental.FLAT, !preferences.getBoolean("flat_notes", true));
     staff.setStaffSize(NoteSize.valueOf(preferences.getString("size", "")));
     staff.setNotesDensity(Tolerance.valueOf(preferences.getString("density", "")));
     staff.generateWhenLaidOut();
   }
 
-  private static void addEntries(NoteRandomizer randomizer, Accidental accidental, String range) {
+  private static void addTonalities(NoteRandomizer randomizer, Accidental accidental, String range) {
     String[] ends = range.split("-");
-    randomizer.addEntries(accidental, Integer.parseInt(ends[0]), Integer.parseInt(ends[1]));
+    randomizer.addTonalities(accidental, Integer.parseInt(ends[0]), Integer.parseInt(ends[1]));
   }
 
   @Override

@@ -23,7 +23,7 @@ public class NoteRandomizer {
     /**
      * condition is unboxed, so a null Boolean throws NullPointerException.
      */
-    public final void removeEntry(Accidental accidental, Boolean condition) {
+    public final void removeAccidental(Accidental accidental, Boolean condition) {
         if (condition) {
             // Removes the first match only. If this empties the list, the exception below fires
             // after the removal and leaves remaining empty.
@@ -33,7 +33,7 @@ public class NoteRandomizer {
         }
     }
 
-    public void putEntry(Clef clef, String low, String high) {
+    public void putClefRange(Clef clef, String low, String high) {
         // The return values are ignored. These calls run before the put, so anything they throw
         // leaves clefRanges unchanged.
         Note.matchSignature(low);
@@ -46,7 +46,7 @@ public class NoteRandomizer {
      * counts from 1. Example: (a, 0, 3) adds the default once, then levels 1, 2 and 3. If from is
      * greater than to, the loop adds nothing.
      */
-    public void addEntries(Accidental accidental, int from, int to) {
+    public void addTonalities(Accidental accidental, int from, int to) {
         if (from == 0) {
             if (!initialized) {
                 tonalities.add(Tonality.defaultTonality());
