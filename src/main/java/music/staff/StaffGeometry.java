@@ -6,9 +6,9 @@ import app.model.NoteSize;
 import app.widgets.IntRange;
 
 import static music.staff.StaffMetrics.ACCIDENTAL_COUNT;
+import static music.staff.StaffMetrics.ACCIDENTAL_OFFSETS;
 import static music.staff.StaffMetrics.CLEF_TYPE_COUNT;
 import static music.staff.StaffMetrics.KEY_SIGNATURE_POSITIONS;
-import static music.staff.StaffMetrics.OFFSETS;
 import static music.staff.StaffMetrics.SCALE_SIZE;
 
 /**
@@ -95,7 +95,7 @@ public class StaffGeometry {
                 // per sign.
                 int x = clefWidth + 20;
                 int accidentalWidth = accidentalSizes[acc].min;
-                float offset = OFFSETS[acc];
+                float offset = ACCIDENTAL_OFFSETS[acc];
                 float smallOffset = accidentalSizes[acc].max / 2f;
                 for (int step = 0; step < SCALE_SIZE; step++) {
                     // Centres the sign vertically on its staff position, measured up from the

@@ -10,12 +10,12 @@ import music.theory.Note;
  */
 public class StaffMetrics {
 
-    public static final float[] CLEF_SCALES =       {1.5f, 0.75f};
-    public static final int[]   CLEF_LINE_OFFSETS = {3, 1};
-    public static final float[] CLEF_ANCHORS =      {0.65f, 0.3f};
-    public static final int[]   CLEF_OFFSETS =      {30, 18};
-    public static final float[] ACCIDENTAL_SCALES = {2.5f, 2.1f};
-    public static final float[] OFFSETS =           {0.f, 0.5f};
+    public static final float[] CLEF_SCALES =        {1.5f, 0.75f};
+    public static final int[]   CLEF_LINE_OFFSETS =  {3, 1};
+    public static final float[] CLEF_ANCHORS =       {0.65f, 0.3f};
+    public static final int[]   CLEF_OFFSETS =       {30, 18};
+    public static final float[] ACCIDENTAL_SCALES =  {2.5f, 2.1f};
+    public static final float[] ACCIDENTAL_OFFSETS = {0.f, 0.5f};
 
     // Key signature sign positions, in half line spacings above the bottom staff line, per clef and accidental.
     public static final int[][][] KEY_SIGNATURE_POSITIONS = {

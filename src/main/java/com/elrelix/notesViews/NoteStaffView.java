@@ -313,7 +313,7 @@ public class NoteStaffView extends View {
             IntRange[] accidentalSizes = renderer.measureBitmaps(new int[]{DrawableIds.sharp_100, DrawableIds.flat_100});
             for(int i = 0; i < accidentalSizes.length; i++) {
                 geometry.accidentalSizes[i] = StaffGeometry.scaleSize(geometry.lineSpacing, StaffMetrics.ACCIDENTAL_SCALES[i], accidentalSizes[i]);
-                geometry.accidentalOffsets[i] = StaffMetrics.OFFSETS[i] * geometry.lineSpacing;
+                geometry.accidentalOffsets[i] = StaffMetrics.ACCIDENTAL_OFFSETS[i] * geometry.lineSpacing;
             }
             geometry.computePoints();
             IntRange[] octaveSizes = renderer.measureBitmaps(new int[]{DrawableIds.eight_va_100, DrawableIds.fifteen_va_55});
